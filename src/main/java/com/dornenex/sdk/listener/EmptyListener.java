@@ -1,0 +1,8 @@
+package com.dornenex.sdk.listener;
+
+/**
+ * Callback with no payload, used as a bare notification.
+ */
+public interface EmptyListener {
+    void notice();
+}

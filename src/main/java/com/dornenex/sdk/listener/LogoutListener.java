@@ -1,0 +1,8 @@
+package com.dornenex.sdk.listener;
+
+/**
+ * Logout outcome; failure comes through the inherited error method.
+ */
+public interface LogoutListener extends BaseListener {
+    void success();
+}

@@ -1,0 +1,8 @@
+package com.dornenex.sdk.listener;
+
+/**
+ * Notice outcome; failure comes through the inherited error method.
+ */
+public interface NoticeListener extends BaseListener {
+    void success();
+}

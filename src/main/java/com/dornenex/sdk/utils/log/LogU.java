@@ -1,0 +1,66 @@
+package com.dornenex.sdk.utils.log;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+public class LogU {
+    public static final int LOG_LEVEL_ALL = 5;
+    public static final int LOG_LEVEL_DEBUG = 1;
+    public static final int LOG_LEVEL_ERROR = 4;
+    public static final int LOG_LEVEL_INFO = 2;
+    public static final int LOG_LEVEL_NONE = 0;
+    public static final int LOG_LEVEL_WARN = 3;
+    private static String TAG = "-----KyzhLog-----";
+    private static LogU instance;
+    private static int mLogLevel = 5;
+
+    public static LogU getInstance(String str) {
+        LogU logU;
+        synchronized (LogU.class) {
+            synchronized (LogU.class) {
+                if (instance == null) {
+                    instance = new LogU();
+                }
+                // TAG is a shared static, so each call retags output for every holder of the
+                // single instance.
+                TAG = !TextUtils.isEmpty(str) ? "KyzhLog__" + str : "KyzhLog";
+                logU = instance;
+            }
+        }
+        return logU;
+    }
+
+    public static void setLogLevel(int i) {
+        // Stores 5 minus the argument, so setLogLevel(1) gives 4 and error logging stays on, while
+        // setLogLevel(2) gives 3 and turns it off.
+        mLogLevel = 5 - i;
+    }
+
+    // Only error messages are written; the other levels produce no output.
+    public void d(String str) {
+        getLogLevel();
+    }
+
+    public void e(String str) {
+        // Errors print only while the stored level is 4 or more; the default of 5 allows them.
+        if (getLogLevel() >= 4) {
+            Log.e(TAG, str);
+        }
+    }
+
+    public int getLogLevel() {
+        return mLogLevel;
+    }
+
+    public void i(String str) {
+        getLogLevel();
+    }
+
+    public void v(String str) {
+        getLogLevel();
+    }
+
+    public void w(String str) {
+        getLogLevel();
+    }
+}

@@ -1,0 +1,13 @@
+package com.tellerel.gamesdk.plugin.alipay;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131165184;
+
+        private string() {
+        }
+    }
+}

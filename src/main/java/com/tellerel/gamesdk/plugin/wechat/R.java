@@ -1,0 +1,6 @@
+package com.tellerel.gamesdk.plugin.wechat;
+
+public final class R {
+    private R() {
+    }
+}
