@@ -32,8 +32,8 @@ public class GameServer {
     private final Actions[] actions;
     private final HttpServer server;
 
-    private GameServer(int port, Actions... actions) throws IOException {
-        this.actions = actions;
+    private GameServer(int port) throws IOException {
+        actions = new Actions[]{new SdkActions(this), new AggregatorActions(this)};
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
