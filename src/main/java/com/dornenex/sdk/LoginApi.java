@@ -1,7 +1,12 @@
 package com.dornenex.sdk;
 
+import android.app.Activity;
+
 import com.dornenex.sdk.beans.LoginBean;
+import com.dornenex.sdk.beans.Nav;
 import com.dornenex.sdk.listener.RequestListener;
+import com.dornenex.sdk.utils.NavUtils;
+import com.dornenex.sdk.utils.SPUtils;
 
 /** The login actions; each answers the logged-in account's LoginBean.Data. */
 public class LoginApi {
@@ -21,5 +26,19 @@ public class LoginApi {
     /** Logs in with the token the SDK's app handed back. */
     public static void appLogin(String token, RequestListener<LoginBean.Data> listener) {
         ApiClient.request("sdk_app_login", LoginBean.Data.class, listener, "token", token);
+    }
+
+    /**
+     * After a login: keeps the token (saved for the next auto-login), then the sub-accounts when
+     * the account is verified, else the real-name check.
+     */
+    public static void loginDone(Activity activity, LoginBean.Data bean) {
+        SdkConfig.sdkToken = bean.getSdk_token();
+        SPUtils.setSPAccountToken(SdkConfig.sdkToken);
+        if (bean.getIdcard_verify() == 1) {
+            NavUtils.jumpTo(activity, new Nav.NavBuilder("小号选择", NavUtils.smallLList).setBack(false).build());
+        } else {
+            NavUtils.jumpTo(activity, new Nav.NavBuilder("实名认证", NavUtils.verify).setO("0").setBack(false).build());
+        }
     }
 }

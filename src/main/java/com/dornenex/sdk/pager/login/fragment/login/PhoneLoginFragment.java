@@ -1,0 +1,72 @@
+package com.dornenex.sdk.pager.login.fragment.login;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dornenex.sdk.ApiClient;
+import com.dornenex.sdk.LoginApi;
+import com.dornenex.sdk.base.BaseFragment;
+import com.dornenex.sdk.beans.Code;
+import com.dornenex.sdk.beans.LoginBean;
+import com.dornenex.sdk.beans.Nav;
+import com.dornenex.sdk.listener.RequestListener;
+import com.dornenex.sdk.utils.NavUtils;
+import com.dornenex.sdk.utils.PactUtils;
+
+/** Phone number and texted code login. */
+public class PhoneLoginFragment extends BaseFragment {
+    public static PhoneLoginFragment newInstance() {
+        return new PhoneLoginFragment();
+    }
+
+    @Override
+    protected String getLayoutName() {
+        return "kyzh_fragment_phone_login";
+    }
+
+    @Override
+    protected void initView() {
+        final EditText etPhone = findView("et_phone");
+        final EditText etCode = findView("et_code");
+        PactUtils.setSpan(getActivity(), (TextView) findView("tv_pact"));
+        findView("tv_send_code").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ApiClient.request("sdk_sms", Code.class, new RequestListener<Code>() {
+                    @Override
+                    public void onSuccess(Code code) {
+                        toast(code.getMessage());
+                    }
+
+                    @Override
+                    public void error(String msg) {
+                        toast(msg);
+                    }
+                }, "phone", etPhone.getText().toString().trim());
+            }
+        });
+        findView("btn_login").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginApi.phoneLogin(etPhone.getText().toString().trim(), etCode.getText().toString().trim(), new RequestListener<LoginBean.Data>() {
+                    @Override
+                    public void onSuccess(LoginBean.Data bean) {
+                        LoginApi.loginDone(getActivity(), bean);
+                    }
+
+                    @Override
+                    public void error(String msg) {
+                        toast(msg);
+                    }
+                });
+            }
+        });
+        findView("tv_user").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpTo(new Nav.NavBuilder("账号登录", NavUtils.userLogin).build());
+            }
+        });
+    }
+}

@@ -1,0 +1,60 @@
+package com.dornenex.sdk.pager.login.fragment.login;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dornenex.sdk.LoginApi;
+import com.dornenex.sdk.base.BaseFragment;
+import com.dornenex.sdk.beans.LoginBean;
+import com.dornenex.sdk.beans.Nav;
+import com.dornenex.sdk.listener.RequestListener;
+import com.dornenex.sdk.utils.NavUtils;
+import com.dornenex.sdk.utils.PactUtils;
+
+/** Account and password login. */
+public class UserLoginFragment extends BaseFragment {
+    public static UserLoginFragment newInstance() {
+        return new UserLoginFragment();
+    }
+
+    @Override
+    protected String getLayoutName() {
+        return "kyzh_fragment_user_login";
+    }
+
+    @Override
+    protected void initView() {
+        final EditText etUser = findView("et_user");
+        final EditText etPsw = findView("et_psw");
+        PactUtils.setSpan(getActivity(), (TextView) findView("tv_pact"));
+        findView("btn_login").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginApi.login(etUser.getText().toString().trim(), etPsw.getText().toString(), new RequestListener<LoginBean.Data>() {
+                    @Override
+                    public void onSuccess(LoginBean.Data bean) {
+                        LoginApi.loginDone(getActivity(), bean);
+                    }
+
+                    @Override
+                    public void error(String msg) {
+                        toast(msg);
+                    }
+                });
+            }
+        });
+        findView("tv_register").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpTo(new Nav.NavBuilder("注册", NavUtils.register).build());
+            }
+        });
+        findView("tv_phone").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpTo(new Nav.NavBuilder("手机登录", NavUtils.phoneLogin).build());
+            }
+        });
+    }
+}
