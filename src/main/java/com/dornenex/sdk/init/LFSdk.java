@@ -29,6 +29,7 @@ public class LFSdk {
     public static void init(Application context) {
         SPUtils.init(context);
         SdkConfig.initialized = true;
+        SdkConfig.init(context);
         Kyzhcontext = context;
         LogU.getInstance("").e("context:"+context);
         // 检查是否存在渠道信息
