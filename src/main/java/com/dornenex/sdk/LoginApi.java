@@ -7,6 +7,7 @@ import com.dornenex.sdk.beans.Nav;
 import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.utils.NavUtils;
 import com.dornenex.sdk.utils.SPUtils;
+import com.dornenex.sdk.utils.ToastUtils;
 
 /** The login actions; each answers the logged-in account's LoginBean.Data. */
 public class LoginApi {
@@ -26,6 +27,21 @@ public class LoginApi {
     /** Logs in with the token the SDK's app handed back. */
     public static void appLogin(String token, RequestListener<LoginBean.Data> listener) {
         ApiClient.request("sdk_app_login", LoginBean.Data.class, listener, "token", token);
+    }
+
+    /** A login screen's listener: loginDone, or the server's message. */
+    public static RequestListener<LoginBean.Data> then(final Activity activity) {
+        return new RequestListener<LoginBean.Data>() {
+            @Override
+            public void onSuccess(LoginBean.Data bean) {
+                loginDone(activity, bean);
+            }
+
+            @Override
+            public void error(String msg) {
+                ToastUtils.showL(activity, msg);
+            }
+        };
     }
 
     /**

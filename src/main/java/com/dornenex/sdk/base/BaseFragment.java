@@ -6,7 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dornenex.sdk.ApiClient;
+import com.dornenex.sdk.beans.Code;
 import com.dornenex.sdk.beans.Nav;
+import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.NavUtils;
 import com.dornenex.sdk.utils.ToastUtils;
@@ -50,8 +53,36 @@ public abstract class BaseFragment extends Fragment {
         return (T) view.findViewById(CPResourceUtil.getId(id));
     }
 
+    /** A click on view id opens the screen of type. */
+    protected void jumpOnClick(String id, final String name, final String type) {
+        findView(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpTo(new Nav.NavBuilder(name, type).build());
+            }
+        });
+    }
+
     protected void jumpTo(Nav nav) {
         NavUtils.jumpTo(getActivity(), nav);
+    }
+
+    /** Posts action ac; toasts the server's message, then runs done if it answered code 1. */
+    protected void post(String ac, final Runnable done, String... kv) {
+        ApiClient.request(ac, Code.class, new RequestListener<Code>() {
+            @Override
+            public void onSuccess(Code code) {
+                toast(code.getMessage());
+                if (code.getCode() == 1 && done != null && getActivity() != null) {
+                    done.run();
+                }
+            }
+
+            @Override
+            public void error(String msg) {
+                toast(msg);
+            }
+        }, kv);
     }
 
     protected void toast(String msg) {

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.dornenex.sdk.ApiClient;
 import com.dornenex.sdk.base.BaseFragment;
-import com.dornenex.sdk.beans.Nav;
 import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.pager.login.fragment.result.LoginResultFragment;
 import com.dornenex.sdk.utils.NavUtils;
@@ -42,17 +41,7 @@ public class FastLoginFragment extends BaseFragment {
                 });
             }
         });
-        findView("tv_phone").setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                jumpTo(new Nav.NavBuilder("手机登录", NavUtils.phoneLogin).build());
-            }
-        });
-        findView("tv_user").setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                jumpTo(new Nav.NavBuilder("账号登录", NavUtils.userLogin).build());
-            }
-        });
+        jumpOnClick("tv_phone", "手机登录", NavUtils.phoneLogin);
+        jumpOnClick("tv_user", "账号登录", NavUtils.userLogin);
     }
 }

@@ -4,13 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dornenex.sdk.ApiClient;
 import com.dornenex.sdk.LoginApi;
 import com.dornenex.sdk.base.BaseFragment;
-import com.dornenex.sdk.beans.Code;
-import com.dornenex.sdk.beans.LoginBean;
-import com.dornenex.sdk.beans.Nav;
-import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.utils.NavUtils;
 import com.dornenex.sdk.utils.PactUtils;
 
@@ -33,40 +28,15 @@ public class PhoneLoginFragment extends BaseFragment {
         findView("tv_send_code").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiClient.request("sdk_sms", Code.class, new RequestListener<Code>() {
-                    @Override
-                    public void onSuccess(Code code) {
-                        toast(code.getMessage());
-                    }
-
-                    @Override
-                    public void error(String msg) {
-                        toast(msg);
-                    }
-                }, "phone", etPhone.getText().toString().trim());
+                post("sdk_sms", null, "phone", etPhone.getText().toString().trim());
             }
         });
         findView("btn_login").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginApi.phoneLogin(etPhone.getText().toString().trim(), etCode.getText().toString().trim(), new RequestListener<LoginBean.Data>() {
-                    @Override
-                    public void onSuccess(LoginBean.Data bean) {
-                        LoginApi.loginDone(getActivity(), bean);
-                    }
-
-                    @Override
-                    public void error(String msg) {
-                        toast(msg);
-                    }
-                });
+                LoginApi.phoneLogin(etPhone.getText().toString().trim(), etCode.getText().toString().trim(), LoginApi.then(getActivity()));
             }
         });
-        findView("tv_user").setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                jumpTo(new Nav.NavBuilder("账号登录", NavUtils.userLogin).build());
-            }
-        });
+        jumpOnClick("tv_user", "账号登录", NavUtils.userLogin);
     }
 }

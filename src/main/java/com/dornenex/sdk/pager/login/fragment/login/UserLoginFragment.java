@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.dornenex.sdk.LoginApi;
 import com.dornenex.sdk.base.BaseFragment;
-import com.dornenex.sdk.beans.LoginBean;
-import com.dornenex.sdk.beans.Nav;
 import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.utils.NavUtils;
 import com.dornenex.sdk.utils.PactUtils;
@@ -31,30 +29,10 @@ public class UserLoginFragment extends BaseFragment {
         findView("btn_login").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginApi.login(etUser.getText().toString().trim(), etPsw.getText().toString(), new RequestListener<LoginBean.Data>() {
-                    @Override
-                    public void onSuccess(LoginBean.Data bean) {
-                        LoginApi.loginDone(getActivity(), bean);
-                    }
-
-                    @Override
-                    public void error(String msg) {
-                        toast(msg);
-                    }
-                });
+                LoginApi.login(etUser.getText().toString().trim(), etPsw.getText().toString(), LoginApi.then(getActivity()));
             }
         });
-        findView("tv_register").setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                jumpTo(new Nav.NavBuilder("注册", NavUtils.register).build());
-            }
-        });
-        findView("tv_phone").setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                jumpTo(new Nav.NavBuilder("手机登录", NavUtils.phoneLogin).build());
-            }
-        });
+        jumpOnClick("tv_register", "注册", NavUtils.register);
+        jumpOnClick("tv_phone", "手机登录", NavUtils.phoneLogin);
     }
 }

@@ -3,11 +3,8 @@ package com.dornenex.sdk.pager.login.fragment.verify;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dornenex.sdk.ApiClient;
 import com.dornenex.sdk.base.BaseFragment;
-import com.dornenex.sdk.beans.Code;
 import com.dornenex.sdk.beans.Nav;
-import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.utils.NavUtils;
 
 /** Real-name check; opened from the login (o "0") it goes on to the sub-accounts. */
@@ -29,23 +26,14 @@ public class VerifyFragment extends BaseFragment {
         findView("btn_verify").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiClient.request("sdk_verify", Code.class, new RequestListener<Code>() {
+                post("sdk_verify", new Runnable() {
                     @Override
-                    public void onSuccess(Code code) {
-                        toast(code.getMessage());
-                        if (code.getCode() != 1) {
-                            return;
-                        }
+                    public void run() {
                         if (fromLogin) {
                             jumpTo(new Nav.NavBuilder("小号选择", NavUtils.smallLList).setBack(false).build());
-                        } else if (getFragmentManager() != null) {
+                        } else {
                             getFragmentManager().popBackStack();
                         }
-                    }
-
-                    @Override
-                    public void error(String msg) {
-                        toast(msg);
                     }
                 }, "real_name", etName.getText().toString().trim(), "id_card", etCard.getText().toString().trim());
             }
