@@ -89,7 +89,7 @@ public class NoticeDialog extends BaseDialog {
             public void onClick(View v) {
                 // Dismiss runs before the listener, so the dismiss listener's dispatch fires
                 // before listener.notice(). The listener must not be null.
-                dismissLoadingDialog();
+                ((AlertDialog) config.getBaseType().getType()).dismiss();
                 listener.notice();
             }
         });
