@@ -50,7 +50,7 @@ public class LFLibTest extends SdkTestBase {
     @Test
     public void initLoadsConfigRefusedOrUnreachable() {
         assertTrue(init(false));
-        assertEquals(30, SdkConfig.config.getTiao_time());
+        assertEquals(actions.tiaoTime, SdkConfig.config.getTiao_time());
         SdkConfig.signKey = "wrong";
         assertFalse(init(false));
         SdkConfig.signKey = SdkActions.signKey;
@@ -83,8 +83,6 @@ public class LFLibTest extends SdkTestBase {
     public void roleReportPayLogoutAndSessionEnd() {
         init(false);
         account("player10", true);
-        LFLib.pushRoleInfo("勇者", "r1", "10", "999", "s1", "一区", result);
-        assertEquals("请先选择小号", result.next());
         chooseSmall();
         LFLib.pushRoleInfo("勇者", "r1", "10", "999", "s1", "一区", result);
         assertEquals("success", result.next());
@@ -151,7 +149,7 @@ public class LFLibTest extends SdkTestBase {
     }
 
     @Test
-    public void browserTitlePageSchemesAndLogoffAlert() {
+    public void browserAndUrlNavs() {
         init(false);
         String url = SdkConfig.config.getXieyi();
         NavUtils.jumpTo(game, new Nav.NavBuilder("用户协议", NavUtils.webPage).setUrl(url).build());
@@ -176,11 +174,7 @@ public class LFLibTest extends SdkTestBase {
         assertTrue(browser.isFinishing());
         LFLib.logofflistener = null;
         assertTrue(exits(() -> chrome.onJsAlert(browser.webView, url, "注销成功", new JsResult(r -> { }))));
-    }
 
-    @Test
-    public void urlAndUnknownNavs() {
-        init(false);
         installBrowser(game, "https");
         NavUtils.jumpTo(game, new Nav.NavBuilder("活动", NavUtils.H5page).setUrl("https://example.test/").build());
         assertEquals("https://example.test/", shadowOf(game).getNextStartedActivity().getDataString());

@@ -1,7 +1,6 @@
 package com.dornenex.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dornenex.sdk.beans.Nav;
-import com.google.gson.Gson;
 import com.dornenex.sdk.init.LFLib;
 import com.dornenex.sdk.pager.login.LFLoginActivity;
 import com.dornenex.sdk.pager.login.fragment.login.FastLoginFragment;
@@ -29,6 +27,7 @@ import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.NavUtils;
 import com.dornenex.sdk.utils.SPUtils;
 import com.dornenex.sdk.utils.service.KyzhService;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +38,17 @@ import testing.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends SdkTestBase {
-    private Activity startLogin() {
+    private LFLoginActivity startLogin() {
         LFLib.startLogin(result);
         return loginActivity();
+    }
+
+    /** Waits for n sub-accounts on the list. */
+    private static LinearLayout smalls(Activity login, int n) {
+        waitScreen(login, SmallFragment.class);
+        LinearLayout list = login.findViewById(CPResourceUtil.getId("ll_small"));
+        Wait.until(() -> list.getChildCount() == n);
+        return list;
     }
 
     @Test
@@ -53,27 +60,17 @@ public class LoginTest extends SdkTestBase {
         waitScreen(login, UserLoginFragment.class);
         click(login, "tv_register");
         waitScreen(login, RegisterFragment.class);
-        type(login, "et_user", "player01");
-        type(login, "et_psw", "secret1");
-        click(login, "btn_register");
+        fill(login, "btn_register", "et_user", "player01", "et_psw", "secret1");
         waitScreen(login, LoginResultFragment.class);
         assertEquals("player01", text(login, "tv_account"));
         click(login, "btn_enter");
         waitScreen(login, VerifyFragment.class);
-        type(login, "et_name", "张三");
-        type(login, "et_card", "11010119900101123X");
-        click(login, "btn_verify");
-        waitScreen(login, SmallFragment.class);
-        LinearLayout list = login.findViewById(CPResourceUtil.getId("ll_small"));
-        Wait.until(() -> list.getChildCount() == 1);
+        fill(login, "btn_verify", "et_name", "张三", "et_card", "11010119900101123X");
+        smalls(login, 1);
         click(login, "tv_add");
         waitScreen(login, AddSmallFragment.class);
-        type(login, "et_name", "第二个号");
-        click(login, "btn_add");
-        waitScreen(login, SmallFragment.class);
-        LinearLayout list2 = login.findViewById(CPResourceUtil.getId("ll_small"));
-        Wait.until(() -> list2.getChildCount() == 2);
-        list2.getChildAt(1).performClick();
+        fill(login, "btn_add", "et_name", "第二个号");
+        smalls(login, 2).getChildAt(1).performClick();
         String id = result.next();
         assertEquals(server.channelUsers.get(result.token), id);
         assertEquals(result.token, SdkConfig.sdkToken);
@@ -88,12 +85,9 @@ public class LoginTest extends SdkTestBase {
         init(false);
         Activity login = startLogin();
         waitScreen(login, UserLoginFragment.class);
-        type(login, "et_user", "player02");
-        type(login, "et_psw", "wrong1");
-        click(login, "btn_login");
+        fill(login, "btn_login", "et_user", "player02", "et_psw", "wrong1");
         Wait.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        type(login, "et_psw", "secret1");
-        click(login, "btn_login");
+        fill(login, "btn_login", "et_psw", "secret1");
         waitScreen(login, VerifyFragment.class);
         login.onBackPressed();
         assertEquals("关闭登录", result.next());
@@ -103,11 +97,9 @@ public class LoginTest extends SdkTestBase {
         init(false);
         login = startLogin();
         waitScreen(login, PhoneLoginFragment.class);
-        type(login, "et_phone", "13800000000");
-        click(login, "tv_send_code");
+        fill(login, "tv_send_code", "et_phone", "13800000000");
         Wait.until(() -> actions.smsCode("13800000000") != null);
-        type(login, "et_code", actions.smsCode("13800000000"));
-        click(login, "btn_login");
+        fill(login, "btn_login", "et_code", actions.smsCode("13800000000"));
         waitScreen(login, VerifyFragment.class);
 
         actions.firstLogin = 0;
@@ -129,14 +121,10 @@ public class LoginTest extends SdkTestBase {
         init(false);
         SPUtils.setSPAccountToken(account("player03", true));
         SdkConfig.sdkToken = null;
-        Activity login = startLogin();
-        waitScreen(login, SmallFragment.class);
-        assertNotNull(SdkConfig.sdkToken);
+        smalls(startLogin(), 1);
         assertEquals(SdkConfig.sdkToken, SPUtils.getSPAccountToken());
-
         SPUtils.setSPAccountToken("stale");
-        login = startLogin();
-        waitScreen(login, FastLoginFragment.class);
+        waitScreen(startLogin(), FastLoginFragment.class);
         assertEquals("", SPUtils.getSPAccountToken());
     }
 
@@ -144,10 +132,10 @@ public class LoginTest extends SdkTestBase {
     public void appLoginResultAndAppNavs() {
         init(false);
         String token = account("player04", false);
-        Activity login = startLogin();
-        ((LFLoginActivity) login).onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("token", "stale"));
+        LFLoginActivity login = startLogin();
+        login.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("token", "stale"));
         Wait.until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        ((LFLoginActivity) login).onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("token", token));
+        login.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("token", token));
         waitScreen(login, VerifyFragment.class);
 
         Nav app = new Gson().fromJson("{type:'0',android_app:'com.dornenex.app.LoginActivity||1'}", Nav.class);

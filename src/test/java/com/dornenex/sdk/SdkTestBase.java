@@ -136,7 +136,7 @@ public abstract class SdkTestBase {
         SdkConfig.sdkToken = call("sdk_small_login", JsonObject.class, "small_id", id).get("token").getAsString();
     }
 
-    protected Activity loginActivity() {
+    protected LFLoginActivity loginActivity() {
         return Robolectric.buildActivity(LFLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
 
@@ -144,8 +144,12 @@ public abstract class SdkTestBase {
         Wait.until(() -> type.isInstance(a.getFragmentManager().findFragmentById(CPResourceUtil.getId("frame_content"))));
     }
 
-    protected static void type(Activity a, String id, String text) {
-        ((EditText) a.findViewById(CPResourceUtil.getId(id))).setText(text);
+    /** Types the texts into their fields (id, text, ...), then clicks the button. */
+    protected static void fill(Activity a, String button, String... idText) {
+        for (int i = 0; i < idText.length; i += 2) {
+            ((EditText) a.findViewById(CPResourceUtil.getId(idText[i]))).setText(idText[i + 1]);
+        }
+        click(a, button);
     }
 
     protected static void click(Activity a, String id) {
