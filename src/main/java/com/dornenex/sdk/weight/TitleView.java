@@ -48,7 +48,7 @@ public class TitleView extends LinearLayout {
     /** The title in the colour resource colorId, with or without the back and close buttons. */
     public void setTitle(String text, int colorId, boolean showBack, boolean showClose) {
         title.setText(text);
-        title.setTextColor(getResources().getColor(colorId, null));
+        title.setTextColor(getResources().getColor(colorId));
         ViewUtils.setVisibility(showBack, back);
         ViewUtils.setVisibility(showClose, close);
     }
