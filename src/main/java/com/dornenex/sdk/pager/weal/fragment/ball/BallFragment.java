@@ -45,6 +45,7 @@ public class BallFragment extends BaseFragment {
     }
 
     private void show(UserBallBean bean) {
+        if (bean == null) return;
         ((TextView) findView("tv_name")).setText(bean.getUser_name());
         ((TextView) findView("tv_coin")).setText("平台币：" + (bean.getCoin() == null ? "0" : bean.getCoin()));
         LinearLayout list = findView("ll_nav");
