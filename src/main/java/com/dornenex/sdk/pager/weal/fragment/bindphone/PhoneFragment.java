@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.dornenex.sdk.base.BaseFragment;
 import com.dornenex.sdk.beans.Nav;
-import com.dornenex.sdk.pager.weal.fragment.Centre;
 
 /** Binds a phone to the account with a texted code. */
 public class PhoneFragment extends BaseFragment {
@@ -25,13 +24,18 @@ public class PhoneFragment extends BaseFragment {
         findView("tv_send_code").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Centre.submit(PhoneFragment.this, "sdk_sms", false, "phone", etPhone.getText().toString().trim());
+                post("sdk_sms", null, "phone", etPhone.getText().toString().trim());
             }
         });
         findView("btn_bind").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Centre.submit(PhoneFragment.this, "sdk_bind_phone", true, "phone", etPhone.getText().toString().trim(),
+                post("sdk_bind_phone", new Runnable() {
+                    @Override
+                    public void run() {
+                        getFragmentManager().popBackStack();
+                    }
+                }, "phone", etPhone.getText().toString().trim(),
                         "code", etCode.getText().toString().trim());
             }
         });

@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.dornenex.sdk.base.BaseFragment;
 import com.dornenex.sdk.beans.Nav;
-import com.dornenex.sdk.pager.weal.fragment.Centre;
 
 /** Changes the account's password; the old one must be given. */
 public class ChangePswFragment extends BaseFragment {
@@ -25,7 +24,12 @@ public class ChangePswFragment extends BaseFragment {
         findView("btn_sure").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Centre.submit(ChangePswFragment.this, "sdk_change_psw", true, "old_password", etOld.getText().toString(),
+                post("sdk_change_psw", new Runnable() {
+                    @Override
+                    public void run() {
+                        getFragmentManager().popBackStack();
+                    }
+                }, "old_password", etOld.getText().toString(),
                         "password", etNew.getText().toString());
             }
         });
