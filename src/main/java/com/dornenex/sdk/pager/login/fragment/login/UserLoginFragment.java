@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.dornenex.sdk.LoginApi;
 import com.dornenex.sdk.base.BaseFragment;
-import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.utils.NavUtils;
 import com.dornenex.sdk.utils.PactUtils;
 
