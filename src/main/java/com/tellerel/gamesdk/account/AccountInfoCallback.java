@@ -2,8 +2,8 @@ package com.tellerel.gamesdk.account;
 
 import com.tellerel.gamesdk.bean.AccountBean;
 import com.tellerel.gamesdk.bean.SdkLoginBean;
-import com.tellerel.gamesdk.common.utils_base.net.callback.RequestCallback;
-import com.tellerel.gamesdk.common.utils_base.util.LogUtil;
+import com.tellerel.gamesdk.common.utils_base.net.request.RequestCallback;
+import com.tellerel.gamesdk.common.utils_base.log.LogUtil;
 
 /**
  * Fills the given account from a login response and reports it through the manager's callback.

@@ -6,11 +6,11 @@ import android.util.Log;
 import com.tellerel.gamesdk.bean.BaseInfo;
 import com.tellerel.gamesdk.bean.SdkLoginBean;
 import com.tellerel.gamesdk.common.context.manager.ContextManager;
-import com.tellerel.gamesdk.common.utils_base.lib.json.core.JsonParser;
-import com.tellerel.gamesdk.common.utils_base.net.callback.RequestCallback;
-import com.tellerel.gamesdk.common.utils_base.util.DataCodec;
-import com.tellerel.gamesdk.common.utils_base.util.LogUtil;
-import com.tellerel.gamesdk.common.utils_ui.ToastUtil;
+import com.tellerel.gamesdk.common.utils_base.data.json.parser.JsonParser;
+import com.tellerel.gamesdk.common.utils_base.net.request.RequestCallback;
+import com.dornenex.sdk.utils.RequestUtils;
+import com.tellerel.gamesdk.common.utils_base.log.LogUtil;
+import com.tellerel.gamesdk.common.utils_ui.ToastUtils;
 
 /**
  * Turns a raw login response into an SdkLoginBean for the wrapped callback.
@@ -41,7 +41,7 @@ class LoginResponseParser implements RequestCallback {
             //根据返回的code判断请求情况
             if (TextUtils.equals(baseInfo.getCode(), "1")) {
                 // the payload arrives encoded and is decoded before parsing
-                String dataStr = DataCodec.decode(baseInfo.getData());
+                String dataStr = RequestUtils.aesEcbDecode(baseInfo.getData());
                 // A decode or parse failure here jumps to the catch and reports 1206.
                 SdkLoginBean sdkAccountBean = json.fromJson(dataStr, SdkLoginBean.class);
                 LogUtil.logObject((Object) dataStr);
@@ -49,12 +49,12 @@ class LoginResponseParser implements RequestCallback {
             } else {
                 // The server message is shown to the user, while the caller gets the fixed 1004
                 // reply.
-                ToastUtil.show(ContextManager.getInstance().getContext(), baseInfo.getMessage());
+                ToastUtils.showToast(ContextManager.getInstance().getContext(), baseInfo.getMessage());
                 callback.onFailure(1004, "\u53c2\u6570\u9519\u8bef");
             }
         } catch (Exception e) {
             // Any exception, including one thrown by a callback, ends here as 1206.
-            ToastUtil.show(ContextManager.getInstance().getContext(), "NET_DATA_EXCEPTION");
+            ToastUtils.showToast(ContextManager.getInstance().getContext(), "NET_DATA_EXCEPTION");
             callback.onFailure(1206, "\u89e3\u6790\u9519\u8bef");
         }
     }

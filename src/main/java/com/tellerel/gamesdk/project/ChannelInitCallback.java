@@ -2,7 +2,7 @@ package com.tellerel.gamesdk.project;
 
 import android.app.Activity;
 
-import com.tellerel.gamesdk.core.init.InitManager;
+import com.tellerel.gamesdk.module.init.InitManager;
 import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
 import com.tellerel.gamesdk.common.utils_base.log.LogUtil;
 import com.tellerel.gamesdk.common.utils_base.parse.channel.ChannelManager;
@@ -31,7 +31,7 @@ class ChannelInitCallback implements ResultCallback {
         }
         LogUtil.log(project.TAG, (Object) "init4");
         // getChannelID is called without a null check, so a null channel here throws.
-        InitManager.getInstance().loadConfig(project.channel.getChannelID(), new ConfigCallback(this));
+        InitManager.getInstance().getConfig(project.channel.getChannelID(), new ConfigCallback(this));
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.tellerel.gamesdk.project;
 import android.util.Log;
 
 import com.tellerel.gamesdk.bean.ConfigInfo;
-import com.tellerel.gamesdk.core.init.InitManager;
+import com.tellerel.gamesdk.module.init.InitManager;
 import com.tellerel.gamesdk.common.utils_base.log.LogUtil;
-import com.tellerel.gamesdk.common.utils_base.net.callback.RequestCallback;
+import com.tellerel.gamesdk.common.utils_base.net.request.RequestCallback;
 
 import java.util.HashMap;
 

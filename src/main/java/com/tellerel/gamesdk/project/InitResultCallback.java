@@ -1,6 +1,6 @@
 package com.tellerel.gamesdk.project;
 
-import com.tellerel.gamesdk.core.init.InitManager;
+import com.tellerel.gamesdk.module.init.InitManager;
 import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
 import com.tellerel.gamesdk.common.utils_base.log.LogUtil;
 

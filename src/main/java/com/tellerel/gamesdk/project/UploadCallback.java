@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tellerel.gamesdk.bean.BaseInfo;
 import com.tellerel.gamesdk.common.utils_base.data.json.parser.JsonParser;
 import com.tellerel.gamesdk.common.utils_base.log.LogUtil;
-import com.tellerel.gamesdk.common.utils_base.net.callback.RequestCallback;
+import com.tellerel.gamesdk.common.utils_base.net.request.RequestCallback;
 
 /**
  * Handles the reply to a data upload. The outcome is only logged and never reported to any caller.

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.dornenex.sdk.init.LFSdk;
+import com.tellerel.gamesdk.module.init.InitManager;
 
 public class ChannelApplication extends Application {
     private static String oaid = "";
@@ -20,6 +21,7 @@ public class ChannelApplication extends Application {
         // before any base-class startup code uses it.
         LFSdk.init(this);
         super.onCreate();
+        InitManager.getInstance().initApplication(this, this, false);
     }
 
 

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import com.tellerel.gamesdk.bean.BaseInfo;
 import com.tellerel.gamesdk.bean.PurchaseResult;
 import com.tellerel.gamesdk.bean.SdkPayBean;
-import com.tellerel.gamesdk.common.utils_base.frame.google.gson.Gson;
+import com.google.gson.Gson;
 import com.tellerel.gamesdk.common.utils_base.interfaces.CallBackListener;
 import com.tellerel.gamesdk.common.utils_base.net.RequestExecutor;
 import com.tellerel.gamesdk.common.utils_base.net.base.HttpUrl;
 import com.tellerel.gamesdk.common.utils_base.net.request.RequestCallback;
 import com.tellerel.gamesdk.common.utils_base.utils.LogUtils;
 import com.tellerel.gamesdk.common.utils_base.utils.MapUtils;
-import com.tellerel.gamesdk.common.utils_base.utils.RequestUtils;
+import com.dornenex.sdk.utils.RequestUtils;
 import com.tellerel.gamesdk.common.utils_business.cache.BaseCache;
 import com.tellerel.gamesdk.common.utils_ui.ToastUtils;
 

@@ -4,6 +4,12 @@ import android.content.Context;
 
 import com.tellerel.gamesdk.common.utils_base.callback.ResultCallback;
 import com.tellerel.gamesdk.common.utils_base.log.LogUtil;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -31,7 +37,33 @@ public class WechatPayManager {
         return instance;
     }
 
+    /**
+     * Hands the order ("payment_info": the server's WeChat pay JSON) to WeChat; without WeChat, or
+     * when WeChat takes no request, the callback gets the failure.
+     */
     public void pay(Context context, Map<String, Object> params, ResultCallback callback) {
+        try {
+            JSONObject info = new JSONObject(String.valueOf(params.get("payment_info")));
+            IWXAPI api = WXAPIFactory.createWXAPI(context, info.getString("appid"));
+            if (!api.isWXAppInstalled()) {
+                callback.onFailure(1001, "未安装微信");
+                return;
+            }
+            api.registerApp(info.getString("appid"));
+            PayReq req = new PayReq();
+            req.appId = info.getString("appid");
+            req.partnerId = info.getString("partnerid");
+            req.prepayId = info.getString("prepayid");
+            req.packageValue = info.getString("package");
+            req.nonceStr = info.getString("noncestr");
+            req.timeStamp = info.getString("timestamp");
+            req.sign = info.getString("sign");
+            if (!api.sendReq(req)) {
+                callback.onFailure(1002, "微信支付失败");
+            }
+        } catch (JSONException e) {
+            callback.onFailure(1003, "支付参数错误");
+        }
     }
 
     public void onResume(Context context) {
