@@ -274,7 +274,7 @@ public class SdkApiTest {
         role.setRoleId("r1");
         role.setRoleName("勇者");
         role.setRoleLevel("3");
-        role.setPower("100");
+        role.setPower(100);
         role.setServerId("s1");
         role.setServerName("一区");
         SDKAPI.getInstance().submitRoleInfo(activity, role);

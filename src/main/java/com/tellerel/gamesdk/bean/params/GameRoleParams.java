@@ -9,7 +9,7 @@ public class GameRoleParams {
     private String roleId;
     private String roleName;
     private String roleLevel;
-    private String power;
+    private long power;
     private String serverId;
     private String serverName;
 
@@ -45,11 +45,11 @@ public class GameRoleParams {
         this.roleLevel = roleLevel;
     }
 
-    public String getPower() {
+    public long getPower() {
         return power;
     }
 
-    public void setPower(String power) {
+    public void setPower(long power) {
         this.power = power;
     }
 
