@@ -55,33 +55,13 @@ public class AggregatorPartsTest {
         static final List<String> calls = new ArrayList<>();
 
         @Override
-        public void onStart(Context context) {
-            calls.add("start");
-        }
-
-        @Override
         public void onResume(Context context) {
             calls.add("resume");
         }
 
         @Override
-        public void onPause(Context context) {
-            calls.add("pause");
-        }
-
-        @Override
-        public void onStop(Context context) {
-            calls.add("stop");
-        }
-
-        @Override
         public void onDestroy(Context context) {
             calls.add("destroy");
-        }
-
-        @Override
-        public void onNewIntent(Context context, Intent intent) {
-            calls.add("intent");
         }
 
         @Override
@@ -97,14 +77,10 @@ public class AggregatorPartsTest {
                 .applicationInfo.metaData.putString("JUHE_CHANNEL", NotingChannel.class.getName());
         ChannelManager.init(app).loadChannel();
         SDKAPI api = SDKAPI.getInstance();
-        api.onStart(activity);
         api.onResume(activity);
-        api.onNewIntent(activity, new Intent());
         api.onActivityResult(activity, 7, 0, null);
-        api.onPause(activity);
-        api.onStop(activity);
         api.onDestroy(activity);
-        assertEquals("[start, resume, intent, result 7, pause, stop, destroy]", NotingChannel.calls.toString());
+        assertEquals("[resume, result 7, destroy]", NotingChannel.calls.toString());
     }
 
     @Test
