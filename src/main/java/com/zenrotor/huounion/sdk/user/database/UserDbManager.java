@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.zenrotor.huounion.sdk.app.AppContextHelper;
 import com.zenrotor.huounion.sdk.domain.pojo.UserDb;
+import com.zenrotor.huounion.sdk.user.db.DBHelper;
 import com.zenrotor.huounion.sdk.util.LogUtils;
 
 import java.util.Collections;
@@ -15,7 +16,7 @@ import java.util.List;
 
 public class UserDbManager {
 
-    private final UserDbHelper dbHelper;
+    private final DBHelper dbHelper;
 
     public static class SingletonHolder{
         private static final UserDbManager instance = new UserDbManager();
@@ -26,7 +27,7 @@ public class UserDbManager {
     }
 
     private UserDbManager() {
-        dbHelper = new UserDbHelper(AppContextHelper.getContext(), null, 1);
+        dbHelper = new DBHelper(AppContextHelper.getContext(), null, 1);
     }
 
     /**
@@ -65,9 +66,9 @@ public class UserDbManager {
                 values.put("updateTime", System.currentTimeMillis() / 1000);
                 long result = -1;
                 if (user._id != null) {
-                    result = db.update(UserDbHelper.TABLE_NAME, values, "sdk_mem_id=?", new String[] { user.sdk_mem_id });
+                    result = db.update(DBHelper.HUOUNION_USER_TABLE, values, "sdk_mem_id=?", new String[] { user.sdk_mem_id });
                 } else {
-                    result = db.insert(UserDbHelper.TABLE_NAME, null, values);
+                    result = db.insert(DBHelper.HUOUNION_USER_TABLE, null, values);
                 }
                 if (result != 0) {
                     LogUtils.i("insert or update user success h_username=" + user.h_username);
@@ -95,7 +96,7 @@ public class UserDbManager {
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             if (db.isOpen()) {
-                Cursor cursor = db.query(UserDbHelper.TABLE_NAME, null, null, null, null, null, "updateTime desc", null);
+                Cursor cursor = db.query(DBHelper.HUOUNION_USER_TABLE, null, null, null, null, null, "updateTime desc", null);
                 while (cursor.moveToNext()) {
                     String id = cursor.getString(cursor.getColumnIndex("sdk_mem_id"));
                     String userName = cursor.getString(cursor.getColumnIndex("h_username"));
@@ -126,7 +127,7 @@ public class UserDbManager {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-            int result = db.delete(UserDbHelper.TABLE_NAME, "h_username=?", new String[] { userName });
+            int result = db.delete(DBHelper.HUOUNION_USER_TABLE, "h_username=?", new String[] { userName });
 
             if (result != 0) {
                 LogUtils.i("delete huounion user success username=" + userName);
@@ -151,7 +152,7 @@ public class UserDbManager {
             try {
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                 if (db.isOpen()) {
-                    Cursor cursor = db.query(UserDbHelper.TABLE_NAME, null, "sdk_mem_id=?", new String[] { sdk_mem_id }, null, null, null, "1");
+                    Cursor cursor = db.query(DBHelper.HUOUNION_USER_TABLE, null, "sdk_mem_id=?", new String[] { sdk_mem_id }, null, null, null, "1");
                     while (cursor.moveToNext()) {
                         String id = cursor.getString(cursor.getColumnIndex("sdk_mem_id"));
                         String userName = cursor.getString(cursor.getColumnIndex("h_username"));
@@ -198,7 +199,7 @@ public class UserDbManager {
             try {
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                 if (db.isOpen()) {
-                    Cursor cursor = db.query(UserDbHelper.TABLE_NAME, null, "h_username=?", new String[] { userName }, null, null, null, "1");
+                    Cursor cursor = db.query(DBHelper.HUOUNION_USER_TABLE, null, "h_username=?", new String[] { userName }, null, null, null, "1");
                     while (cursor.moveToNext()) {
                         String id = cursor.getString(cursor.getColumnIndex("sdk_mem_id"));
                         String name = cursor.getString(cursor.getColumnIndex("h_username"));
