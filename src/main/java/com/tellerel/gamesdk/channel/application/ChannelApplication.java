@@ -22,6 +22,7 @@ public class ChannelApplication extends Application {
         LFSdk.init(this);
         super.onCreate();
         InitManager.getInstance().initApplication(this, this, false);
+        com.zenrotor.huounion.sdk.HuoUnionSDK.getInstance().initApplication(this);
     }
 
 
