@@ -33,12 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class HuoUnionLocalTest {
-    @org.junit.Before
-    public void tmp() {
-        HuoUnionSDK.getInstance().initApplication(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void privacyLinksOpenWebViewDialogOncePerSecond() {
