@@ -303,6 +303,7 @@ public class ChannelSDK implements IActivityListener {
 
 
         } catch (Exception e) {
+            HuoUnionPayFetcher.onChannelPayResult(-1, "支付失败");
         }
 
     }
