@@ -165,16 +165,16 @@ public class SdkApiTest {
         AccountEventResultInfo.PlayerInfo player = events.get(0).getPlayerInfo();
         assertEquals(juhe.players.get("1001:" + server.channelUsers.get(SdkConfig.sdkToken)), player.getPlayerId());
         assertNotNull(player.getToken());
+        SDKAPI.getInstance().logout(activity);
+        assertEquals(1006, nextEvent(2).getEventType());
     }
 
     @Test
-    public void cancelledLoginFailsAndLogoutEnds() {
+    public void cancelledLoginFails() {
         init(juhe.gameKey);
         SDKAPI.getInstance().login(activity);
         loginScreens().onBackPressed();
         assertEquals(1001, nextEvent(1).getEventType());
-        SDKAPI.getInstance().logout(activity);
-        assertEquals(1006, nextEvent(2).getEventType());
     }
 
     @Test
@@ -244,6 +244,7 @@ public class SdkApiTest {
         pay();
         Wait.until(() -> results.size() == 1);
         assertEquals("cp-1", juhe.orders.get(results.get(0)).get("cpoid"));
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String page = String.valueOf(shadowOf(activity).getNextStartedActivity().getExtras());
         SdkActions.of(server).markPaid(page.replaceAll("(?s).*order_id=(KY\\d+).*", "$1"));
         game.pause().resume();
