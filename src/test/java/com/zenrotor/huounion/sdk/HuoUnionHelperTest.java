@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Process;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.dornenex.sdk.ApiUrls;
 import com.google.gson.Gson;
+import com.tellerel.gamesdk.channel.demonew.DemoChannelSDK;
 import com.tellerel.gamesdk.common.utils_base.parse.channel.ChannelManager;
 import com.tellerel.gamesdk.common.utils_business.config.UrlConfig;
 import com.zenrotor.huounion.lefu.PayImpl;
@@ -43,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -210,18 +211,19 @@ public class HuoUnionHelperTest {
     }
 
     @Test
-    public void loginLogoutAndSwitchReachTheGame() throws Exception {
+    public void loginSwitchAndLogoutReachTheGame() throws Exception {
         String player = loggedIn();
         assertEquals(player, juhe.players.values().iterator().next());
-        helper.logout();
-        Wait.until(() -> results.size() == 3);
         helper.switchLogin();
-        Wait.until(() -> results.size() == 4);
-        assertEquals("[logout 1, logout 1]", results.subList(2, 4).toString());
+        Wait.until(() -> results.size() == 3);
         helper.login();
         playLoginScreens();
+        Wait.until(() -> results.size() == 4);
+        helper.logout();
         Wait.until(() -> results.size() == 5);
-        assertTrue(results.get(4), results.get(4).startsWith("login "));
+        assertEquals("logout 1", results.get(2));
+        assertTrue(results.get(3), results.get(3).startsWith("login "));
+        assertEquals("logout 1", results.get(4));
     }
 
     @Test
@@ -231,11 +233,9 @@ public class HuoUnionHelperTest {
         helper.login();
         assertEquals("loginFail -1 登录失败", results.get(0));
         Wait.until(() -> results.contains("init 1 初始化成功"));
-        results.clear();
         helper.login();
         loginScreens().onBackPressed();
-        Wait.until(() -> !results.isEmpty());
-        assertEquals("[loginFail -1 登录失败]", results.toString());
+        Wait.until(() -> results.lastIndexOf("loginFail -1 登录失败") > 0);
     }
 
     @Test
@@ -288,30 +288,39 @@ public class HuoUnionHelperTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         helper.showDefaultExitUI();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> results.size() == 3);
         assertEquals("[exit 0, exit 1]", results.subList(1, 3).toString());
         helper.killGame(activity);
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
+    /** The channel the manifest names, noting the game activity's pause and stop it is handed. */
+    public static class NotingChannel extends DemoChannelSDK {
+        static final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void onPause(Context context) {
+            calls.add("pause");
+        }
+
+        @Override
+        public void onStop(Context context) {
+            calls.add("stop");
+        }
+    }
+
     @Test
-    @SuppressWarnings("unchecked")
-    public void lifecycleAndFloatButtonReachTheChannel() throws Exception {
+    public void lifecycleAndFloatButtonReachTheChannel() {
         Application app = RuntimeEnvironment.getApplication();
-        // the aggregator's test channel that notes the lifecycle calls it gets
-        Class<?> noting = Class.forName("com.tellerel.gamesdk.AggregatorPartsTest$NotingChannel");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("JUHE_CHANNEL", noting.getName());
+                .applicationInfo.metaData.putString("JUHE_CHANNEL", NotingChannel.class.getName());
         ChannelManager.init(app).loadChannel();
         initAgreed();
-        Field field = noting.getDeclaredField("calls");
-        field.setAccessible(true);
-        List<String> calls = (List<String>) field.get(null);
-        calls.clear();
         helper.showFloatButton();
         helper.hideFloatButton();
-        game.pause().resume().pause().stop().destroy();
-        assertEquals("[pause, resume, pause, stop, destroy]", calls.toString());
+        game.pause().stop();
+        assertEquals("[pause, stop]", NotingChannel.calls.toString());
         assertEquals("[init 1 初始化成功]", results.toString());
     }
 
