@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.dornenex.sdk.init.LFSdk;
 import com.tellerel.gamesdk.module.init.InitManager;
+import com.zenrotor.huounion.sdk.HuoUnionSDK;
 
 public class ChannelApplication extends Application {
     private static String oaid = "";
@@ -22,7 +23,7 @@ public class ChannelApplication extends Application {
         LFSdk.init(this);
         super.onCreate();
         InitManager.getInstance().initApplication(this, this, false);
-        com.zenrotor.huounion.sdk.HuoUnionSDK.getInstance().initApplication(this);
+        HuoUnionSDK.getInstance().initApplication(this);
     }
 
 
