@@ -12,8 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dornenex.sdk.beans.Nav;
+import com.dornenex.sdk.floatview.FloatView;
 import com.dornenex.sdk.init.LFLib;
 import com.dornenex.sdk.pager.browser.BrowserActivity;
+import com.dornenex.sdk.pager.login.fragment.small.SmallFragment;
+import com.dornenex.sdk.pager.weal.WealActivity;
 import com.dornenex.sdk.pager.weal.fragment.ball.BallFragment;
 import com.dornenex.sdk.pager.weal.fragment.ball.KyzhWebFragment;
 import com.dornenex.sdk.pager.weal.fragment.bindphone.PhoneFragment;
@@ -26,25 +29,26 @@ import com.dornenex.sdk.pager.weal.fragment.small.AddNumFragment;
 import com.dornenex.sdk.pager.weal.fragment.small.ChangeNumFragment;
 import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.NavUtils;
+import com.dornenex.sdk.utils.SPUtils;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Wait;
 
-/** The user centre's screens, opened by NavUtils.jumpTo on the SDK's activity once a sub-account plays. */
+/** The user centre (WealActivity) and its screens, opened by NavUtils.jumpTo once a sub-account plays. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreTest extends SdkTestBase {
     private Activity centre() {
         init(false);
         account("player01", true);
         chooseSmall();
-        LFLib.startLogin(result);
-        return loginActivity();
+        return Robolectric.buildActivity(WealActivity.class).setup().get();
     }
 
     private static Activity open(Activity a, String type, Class<?> screen) {
@@ -66,9 +70,18 @@ public class CentreTest extends SdkTestBase {
     }
 
     @Test
-    public void ballRefreshesAndOpensNoticesAndWebNavs() {
-        Activity a = centre();
-        NavUtils.jumpTo(a, new Nav.NavBuilder("", NavUtils.KyzhBall).setO(Map.of("user_name", "cached")).build());
+    public void ballOnTheGameOpensTheCentreAndLogoutTakesItOff() {
+        init(false);
+        SPUtils.setSPAccountToken(account("player01", true));
+        SdkConfig.sdkToken = null;
+        LFLib.startLogin(result);
+        Activity login = loginActivity();
+        waitScreen(login, SmallFragment.class);
+        rows(login, "ll_small", 1).getChildAt(0).performClick();
+        result.next();
+        gameController.pause().resume();
+        FloatView.getView(game).performClick();
+        Activity a = Robolectric.buildActivity(WealActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         waitScreen(a, BallFragment.class);
         Wait.until(() -> "player01".equals(text(a, "tv_name")));
         assertEquals("平台币：0", text(a, "tv_coin"));
@@ -86,6 +99,10 @@ public class CentreTest extends SdkTestBase {
         WebView web = a.findViewById(CPResourceUtil.getId("webview"));
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals(ApiUrls.referer, shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+
+        LFLib.logOut(result);
+        assertEquals("success", result.next());
+        assertNull(FloatView.getView(game).getParent());
     }
 
     @Test

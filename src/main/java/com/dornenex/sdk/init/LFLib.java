@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dornenex.sdk.ApiClient;
+import com.dornenex.sdk.FloatController;
 import com.dornenex.sdk.SdkConfig;
 import com.dornenex.sdk.beans.Code;
 import com.dornenex.sdk.beans.Config;
@@ -93,6 +94,7 @@ public class LFLib {
                     listener.error(code.getMessage());
                     return;
                 }
+                FloatController.reset(0);
                 cleanData();
                 listener.success();
             }

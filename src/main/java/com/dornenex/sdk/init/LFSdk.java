@@ -9,6 +9,7 @@ import android.view.View;
 import com.dornenex.sdk.FloatController;
 import com.dornenex.sdk.SdkConfig;
 import com.dornenex.sdk.floatview.FloatView;
+import com.dornenex.sdk.pager.weal.WealActivity;
 import com.dornenex.sdk.utils.ManifestUtil;
 import com.dornenex.sdk.utils.SPUtils;
 import com.dornenex.sdk.utils.log.LogU;
@@ -87,7 +88,7 @@ public class LFSdk {
                     FloatController.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-
+                            WealActivity.start(activity);
                         }
                     });
                     FloatController.attach(activity);
