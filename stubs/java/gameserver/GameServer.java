@@ -33,7 +33,7 @@ public class GameServer {
     private final HttpServer server;
 
     private GameServer(int port) throws IOException {
-        actions = new Actions[]{new SdkActions(this), new AggregatorActions(this)};
+        actions = new Actions[]{new SdkActions(this), new AggregatorActions(this), GameServer::unionPage};
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -67,6 +67,17 @@ public class GameServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The union SDK's privacy pages (huounion_sdk_params.properties): a title and a line of text each. */
+    private static String unionPage(String path, Map<String, String> params) {
+        String[] pages = {"/huounion/protocol.html", "用户协议", "/huounion/policy.html", "隐私政策", "/huounion/third.html", "第三方共享清单"};
+        for (int i = 0; i < pages.length; i += 2) {
+            if (pages[i].equals(path)) {
+                return "<html><head><title>" + pages[i + 1] + "</title></head><body><p>请在使用本游戏前阅读《" + pages[i + 1] + "》。</p></body></html>";
+            }
+        }
+        return null;
     }
 
     private static void parse(String query, Map<String, String> params) {

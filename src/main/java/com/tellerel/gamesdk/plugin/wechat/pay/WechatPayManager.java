@@ -14,8 +14,8 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Singleton entry point for WeChat payments. Its pay method currently does nothing and never calls
- * the callback.
+ * Singleton entry point for WeChat payments: pay hands the order to WeChat and reports each
+ * failure (no WeChat, bad pay parameters, a request WeChat does not take) to the callback.
  */
 public class WechatPayManager {
 
