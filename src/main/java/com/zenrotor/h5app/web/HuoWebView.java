@@ -107,19 +107,19 @@ public class HuoWebView extends WebView implements IWebView {
         this.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                if (mUiIsClose) return false;
+                if (mUiIsClose) { jsResult.cancel(); return true; }
                 return super.onJsAlert(webView, s, s1, jsResult);
             }
 
             @Override
             public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                if (mUiIsClose) return false;
+                if (mUiIsClose) { jsResult.cancel(); return true; }
                 return super.onJsConfirm(webView, s, s1, jsResult);
             }
 
             @Override
             public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                if (mUiIsClose) return false;
+                if (mUiIsClose) { jsPromptResult.cancel(); return true; }
                 return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
             }
 

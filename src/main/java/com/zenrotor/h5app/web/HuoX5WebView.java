@@ -2,6 +2,7 @@ package com.zenrotor.h5app.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -75,7 +76,7 @@ public class HuoX5WebView extends WebView implements IWebView {
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
-        setWebContentsDebuggingEnabled(true);
+        setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -113,19 +114,19 @@ public class HuoX5WebView extends WebView implements IWebView {
         this.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                if (mUiIsClose) return false;
+                if (mUiIsClose) { jsResult.cancel(); return true; }
                 return super.onJsAlert(webView, s, s1, jsResult);
             }
 
             @Override
             public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                if (mUiIsClose) return false;
+                if (mUiIsClose) { jsResult.cancel(); return true; }
                 return super.onJsConfirm(webView, s, s1, jsResult);
             }
 
             @Override
             public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                if (mUiIsClose) return false;
+                if (mUiIsClose) { jsPromptResult.cancel(); return true; }
                 return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
             }
 

@@ -17,10 +17,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HuoWebViewTest.DebuggingWebView.class)
 public class HuoWebViewTest {
+
+    /** Notes whether remote debugging of web contents was turned on. */
+    @Implements(WebView.class)
+    public static class DebuggingWebView extends ShadowWebView {
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
 
     @Test
     public void webViewsTellThePageTheEnvironmentAndHandOnWhatIsNotTheirs() {
@@ -56,5 +72,7 @@ public class HuoWebViewTest {
             shadowOf(view).getDownloadListener().onDownloadStart("https://game/app.apk", ua, "", "application/vnd.android.package-archive", 10);
             assertEquals(Uri.parse("https://game/app.apk"), shadowActivity.getNextStartedActivity().getData());
         }
+        // the app is not debuggable: its pages can't be debugged from outside
+        assertEquals(false, DebuggingWebView.debugging);
     }
 }

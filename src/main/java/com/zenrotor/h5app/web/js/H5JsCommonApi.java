@@ -127,7 +127,7 @@ public class H5JsCommonApi {
             JSParam param = new Gson().fromJson(json, JSParam.class);
             final String method = param.getMethod();
             final String resultMethod = param.getResultMethod();
-            final JsonObject paramsObj = param.getParams();
+            final JsonObject paramsObj = param.getParams() == null ? new JsonObject() : param.getParams();
             if (!isBridgeMethod(method)) {
                 return;
             }
@@ -244,7 +244,7 @@ public class H5JsCommonApi {
         @Override
         public void onLoginFail(int code, String msg) {
             Map map = new HashMap<>();
-            ResultData resultData = ResultData.result(200, msg);
+            ResultData resultData = ResultData.result(code, msg);
             LogUtils.e("javascript:" + onLogoutMethod + "(" + new Gson().toJson(resultData) + ")");
             callbackJs(onLogoutMethod, resultData);
         }

@@ -51,10 +51,10 @@ public class H5JsCommonApiTest {
         server.stop();
     }
 
-    /** Sends a call as the page does and, for a callback name, waits for the answer it loads. */
+    /** Sends a call as the page does (null params: none sent) and, for a callback name, waits for the answer it loads. */
     private String post(String method, String resultMethod, String params, String answerPrefix) throws Exception {
         ((H5JsCommonApi) shadowOf(page).getJavascriptInterface(H5JsCommonApi.OBJECT_NAME))
-                .postMessage("{\"method\":\"" + method + "\",\"resultMethod\":\"" + resultMethod + "\",\"params\":" + params + "}");
+                .postMessage("{\"method\":\"" + method + "\",\"resultMethod\":\"" + resultMethod + "\"" + (params == null ? "" : ",\"params\":" + params) + "}");
         Wait.until(() -> answerPrefix == null || String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(answerPrefix));
         return shadowOf(page).getLastLoadedUrl();
     }
@@ -103,7 +103,7 @@ public class H5JsCommonApiTest {
         post("getClass", "", "{}", null);
         post("toString", "", "{}", null);
 
-        post("init", "onInit", "{}", "javascript:onInit(");
+        post("init", "onInit", null, "javascript:onInit(");
         post("showFloatButton", "", "{}", null);
         post("hideFloatButton", "", "{}", null);
         post("switchLogin", "", "{}", null);
