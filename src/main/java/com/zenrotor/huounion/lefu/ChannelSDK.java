@@ -136,10 +136,8 @@ public class ChannelSDK implements IActivityListener {
                     }
                     HuoUnionUserFetcher.onLogoutFinished(1);
                 } else if (result.getEventType() == 1001) {
-                    // A failed login from the channel is always reported with the switch flag
-                    // false, whatever isSwitchAccount holds.
                     HuoUnionUserFetcher.accountResult(-1,
-                            "登录失败", false);
+                            "登录失败", isSwitchAccount);
                 }
 
             }

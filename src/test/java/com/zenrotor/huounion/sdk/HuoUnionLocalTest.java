@@ -21,6 +21,7 @@ import com.zenrotor.huounion.sdk.domain.pojo.UserDb;
 import com.zenrotor.huounion.sdk.local.file.UncaughtExceptionFile;
 import com.zenrotor.huounion.sdk.user.database.UserDbManager;
 import com.zenrotor.huounion.sdk.user.db.HuoUnionUserDao;
+import com.zenrotor.huounion.sdk.util.DisplayUtils;
 import com.zenrotor.huounion.sdk.util.JsonHolder;
 import com.zenrotor.huounion.sdk.view.PrivacyPolicyDialog;
 import com.zenrotor.huounion.sdk.view.WebViewDialog;
@@ -37,6 +38,7 @@ public class HuoUnionLocalTest {
 
     @Test
     public void privacyLinksOpenWebViewDialogOncePerSecond() {
+        RuntimeEnvironment.setQualifiers("+land");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Constants.USER_THIRD_PLATFORM_URL = "http://127.0.0.1:8866/third.html";
         PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity, null);
@@ -53,6 +55,8 @@ public class HuoUnionLocalTest {
         assertEquals("隐私政策", ((TextView) web.findViewById(R.id.huounion_web_tv_title)).getText().toString());
         WebView webView = web.findViewById(R.id.huounion_web_view);
         assertEquals(Constants.USER_POLICY_URL, shadowOf(webView).getLastLoadedUrl());
+        // on a wide screen the page takes half the height, leaving room for the title and button
+        assertEquals(DisplayUtils.getScreenHeight() / 2, webView.getLayoutParams().height);
         // a second tap within 1000 ms opens nothing
         links[0].onClick(content);
         assertSame(web, ShadowDialog.getLatestDialog());
@@ -82,14 +86,18 @@ public class HuoUnionLocalTest {
         manager.deleteUser("bob");
         assertNull(manager.getUserBySdkMemId("m2"));
         assertEquals(1, manager.getAllUsers().size());
+        // a name saved before under another member id moves to the new one
+        assertEquals(alice._id, manager.saveUser(new UserDb("m4", "alice", "p4", "1"))._id);
+        assertEquals("m4", manager.getUserByUsername("alice").sdk_mem_id);
 
         // the dao shares the table
         HuoUnionUserDao dao = HuoUnionUserDao.getInstance();
         assertNull(dao.updateOrInsert(new UserDb(null, "x", "p", "1")));
         UserDb carol = dao.updateOrInsert(new UserDb("m3", "carol", "p3", "1"));
         assertEquals("carol", dao.getUserInfoBySdkMemId("m3").h_username);
-        assertEquals("m1", dao.getUserInfoByUsername("alice").sdk_mem_id);
         assertEquals("carol", dao.getLatelyUser().h_username);
+        assertEquals(alice._id, dao.updateOrInsert(new UserDb("m1", "alice", "p1", "1"))._id);
+        assertEquals("m1", dao.getUserInfoByUsername("alice").sdk_mem_id);
         UserDb carol2 = dao.updateOrInsert(new UserDb("m3", null, null, "5"));
         assertEquals(carol._id, carol2._id);
         assertEquals("p3", carol2.h_password);

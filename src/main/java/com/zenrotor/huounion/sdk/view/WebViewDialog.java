@@ -62,11 +62,10 @@ public class WebViewDialog extends Dialog {
         // The url is loaded before the WebView client is set, so that client handles redirects and
         // links that follow.
         webView.loadUrl(this.url);
-        //获取屏幕的长宽
-        int screenWidth = DisplayUtils.getScreenWidth();
+        //获取屏幕的高
         int screenHeight = DisplayUtils.getScreenHeight();
-        //自定义宽高
-        webView.getLayoutParams().height =  screenHeight > screenWidth ?  screenHeight / 2 : screenWidth / 2;
+        //自定义高: half the screen's height, so the title and button still fit on a wide screen
+        webView.getLayoutParams().height = screenHeight / 2;
         //webview默认字体的大小 100
         webView.getSettings().setTextZoom(100);
         //3.让webview具备不使用系统浏览器加载页面的功能(WebViewClient)

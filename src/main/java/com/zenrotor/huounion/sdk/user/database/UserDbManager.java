@@ -66,11 +66,11 @@ public class UserDbManager {
                 values.put("updateTime", System.currentTimeMillis() / 1000);
                 long result = -1;
                 if (user._id != null) {
-                    result = db.update(DBHelper.HUOUNION_USER_TABLE, values, "sdk_mem_id=?", new String[] { user.sdk_mem_id });
+                    result = db.update(DBHelper.HUOUNION_USER_TABLE, values, "_id=?", new String[] { String.valueOf(user._id) });
                 } else {
                     result = db.insert(DBHelper.HUOUNION_USER_TABLE, null, values);
                 }
-                if (result != 0) {
+                if (result > 0) {
                     LogUtils.i("insert or update user success h_username=" + user.h_username);
                 } else {
                     LogUtils.e("insert or update user fail h_username=" + user.h_username);

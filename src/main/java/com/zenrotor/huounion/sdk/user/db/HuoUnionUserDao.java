@@ -251,12 +251,12 @@ public class HuoUnionUserDao {
             //进行插入以及更新操作，更新结果用long型接收
             long isSuccess;
             if (user._id != null) {
-                isSuccess = db.update(DBHelper.HUOUNION_USER_TABLE, cv, "sdk_mem_id=?", new String[]{user.sdk_mem_id});
+                isSuccess = db.update(DBHelper.HUOUNION_USER_TABLE, cv, "_id=?", new String[]{String.valueOf(user._id)});
             } else {
                 isSuccess = db.insert(DBHelper.HUOUNION_USER_TABLE, null, cv);
             }
 
-            if (isSuccess != 0) {
+            if (isSuccess > 0) {
                 LogUtils.i("insert or update user success h_username=" + user.h_username);
             } else {
                 LogUtils.e("insert or update user fail h_username=" + user.h_username);
