@@ -25,6 +25,7 @@ import com.dornenex.sdk.init.LFLib;
 import com.dornenex.sdk.pager.browser.BrowserActivity;
 import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.NavUtils;
+import com.dornenex.sdk.utils.PactUtils;
 import com.dornenex.sdk.utils.SPUtils;
 import com.dornenex.sdk.utils.dialog.PrivacyHintDialog;
 import com.dornenex.sdk.utils.service.KyzhService;
@@ -60,6 +61,13 @@ public class LFLibTest extends SdkTestBase {
 
     @Test
     public void privacyHintOnlyWhenOpenAndItsSpansOpenPages() {
+        // before the config has loaded, the agreement links open the server's own pages
+        SdkConfig.config = null;
+        TextView pact = new TextView(game);
+        pact.setText("同意《用户协议》和《隐私政策》");
+        PactUtils.setSpan(game, pact);
+        ((Spanned) pact.getText()).getSpans(0, pact.length(), ClickableSpan.class)[0].onClick(pact);
+        assertEquals(ApiUrls.baseUrl + "?ct=sdk2023&ac=sdk_news&id=1", shadowOf(game).getNextStartedActivity().getStringExtra("url"));
         actions.pactOpen = "1";
         PrivacyHintDialog.dialog = null;
         init(true);
@@ -137,15 +145,16 @@ public class LFLibTest extends SdkTestBase {
         ShadowDialog.getLatestDialog().findViewById(CPResourceUtil.getId("tv3")).performClick();
         assertEquals("success", result.next());
 
+        // a failed beat schedules the next one; the fifth in a row ends the session
         server.stop();
+        ServiceController<KyzhService> failing = Robolectric.buildService(KyzhService.class).create().startCommand(0, 1);
         for (int i = 1; i <= 4; i++) {
-            beat.startCommand(0, i);
             int n = i;
-            Wait.until(() -> ReflectionHelpers.<Integer>getField(beat.get(), "errorNum") == n);
+            Wait.until(() -> ReflectionHelpers.<Integer>getField(failing.get(), "errorNum") == n);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         }
-        beat.startCommand(0, 5);
         assertEquals("success", result.next());
-        assertTrue(shadowOf(beat.get()).isStoppedBySelf());
+        assertTrue(shadowOf(failing.get()).isStoppedBySelf());
     }
 
     @Test
@@ -162,6 +171,12 @@ public class LFLibTest extends SdkTestBase {
         assertEquals("weixin://pay", shadowOf(browser).getNextStartedActivity().getDataString());
         client.shouldOverrideUrlLoading(browser.webView, request(url + "&p=2"));
         assertEquals(ApiUrls.referer, shadowOf(browser.webView).getLastAdditionalHttpHeaders().get("Referer"));
+        // back goes to the page before while there is one
+        shadowOf(browser.webView).pushEntryToHistory(url);
+        shadowOf(browser.webView).pushEntryToHistory(url + "&p=2");
+        browser.onBackPressed();
+        assertEquals(1, shadowOf(browser.webView).getGoBackInvocations());
+        assertFalse(browser.isFinishing());
 
         WebChromeClient chrome = shadowOf(browser.webView).getWebChromeClient();
         LFLib.logofflistener = result;

@@ -66,7 +66,7 @@ public class LFSdk {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 LogU.getInstance("").e("弹窗测试:onActivityCreated" + activity.getLocalClassName());
-                // Activities are recorded here on creation but never removed from this list.
+                // Activities are recorded here on creation and removed when destroyed.
                 if (!finishActivitys.contains(activity)) {
                     finishActivitys.add(activity);
                 }
@@ -116,8 +116,8 @@ public class LFSdk {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                // Only activitys is pruned here; finishActivitys keeps destroyed activities.
                 activitys.remove(activity);
+                finishActivitys.remove(activity);
             }
         });
 

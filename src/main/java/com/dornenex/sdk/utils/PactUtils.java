@@ -48,7 +48,7 @@ public class PactUtils {
         ClickableSpan yonghu = new ClickableSpan() {//创建一个点击对象  
             @Override
             public void onClick(View widget) {
-                NavUtils.jumpTo(activity, new Nav.NavBuilder("用户协议", NavUtils.webPage).setUrl(SdkConfig.config.getXieyi()).build());
+                NavUtils.jumpTo(activity, new Nav.NavBuilder("用户协议", NavUtils.webPage).setUrl(SdkConfig.config != null ? SdkConfig.config.getXieyi() : ApiUrls.baseUrl + "?ct=sdk2023&ac=sdk_news&id=1").build());
             }
 
             @Override
@@ -60,7 +60,7 @@ public class PactUtils {
         ClickableSpan yinsi = new ClickableSpan() {//创建一个点击对象  
             @Override
             public void onClick(View widget) {
-                NavUtils.jumpTo(activity, new Nav.NavBuilder("隐私政策", NavUtils.webPage).setUrl(SdkConfig.config.getZhengce()).build());
+                NavUtils.jumpTo(activity, new Nav.NavBuilder("隐私政策", NavUtils.webPage).setUrl(SdkConfig.config != null ? SdkConfig.config.getZhengce() : ApiUrls.baseUrl + "?ct=sdk2023&ac=sdk_news&id=2").build());
             }
             @Override
             public void updateDrawState(TextPaint p) {

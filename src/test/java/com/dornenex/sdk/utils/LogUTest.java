@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 public class LogUTest {
     @After
     public void tearDown() {
-        LogU.setLogLevel(0);
+        LogU.setLogLevel(LogU.LOG_LEVEL_ALL);
     }
 
     @Test
@@ -31,12 +31,12 @@ public class LogUTest {
         assertEquals(1, ShadowLog.getLogsForTag("KyzhLog__pay").size());
         assertEquals(Log.ERROR, ShadowLog.getLogsForTag("KyzhLog__pay").get(0).type);
 
-        LogU.setLogLevel(1);
+        LogU.setLogLevel(LogU.LOG_LEVEL_ERROR);
         LogU.getInstance("").e("two");
         assertEquals("two", ShadowLog.getLogsForTag("KyzhLog").get(0).msg);
 
-        LogU.setLogLevel(2);
-        assertEquals(3, log.getLogLevel());
+        LogU.setLogLevel(LogU.LOG_LEVEL_NONE);
+        assertEquals(LogU.LOG_LEVEL_NONE, log.getLogLevel());
         log.e("three");
         assertEquals(1, ShadowLog.getLogsForTag("KyzhLog").size());
     }

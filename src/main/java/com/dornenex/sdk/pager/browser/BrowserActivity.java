@@ -104,8 +104,8 @@ public class BrowserActivity extends LFBaseActivity {
                     // These schemes go to an external app; if no app handles them, startActivity
                     // throws and false lets the WebView try the url itself.
                     if (url.startsWith("weixin://") || url.startsWith("alipays://")
-                            || url.startsWith("alipay://") || url.startsWith("mailto://")
-                            || url.startsWith("tel://")) {
+                            || url.startsWith("alipay://") || url.startsWith("mailto:")
+                            || url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
@@ -174,9 +174,6 @@ public class BrowserActivity extends LFBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // super.onBackPressed already finishes the activity, so this history step runs on a
-        // finishing activity.
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

@@ -31,9 +31,9 @@ public class LogU {
     }
 
     public static void setLogLevel(int i) {
-        // Stores 5 minus the argument, so setLogLevel(1) gives 4 and error logging stays on, while
-        // setLogLevel(2) gives 3 and turns it off.
-        mLogLevel = 5 - i;
+        // Stores the level as given: LOG_LEVEL_ERROR or LOG_LEVEL_ALL keeps error logging on, while
+        // LOG_LEVEL_NONE turns it off.
+        mLogLevel = i;
     }
 
     // Only error messages are written; the other levels produce no output.

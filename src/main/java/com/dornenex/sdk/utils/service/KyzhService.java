@@ -29,21 +29,22 @@ public class KyzhService extends Service {
     private void sendHeartbeat() {
         LogU.getInstance("心跳").e("心跳发送心跳");
 
-        // After four straight failures the app is finished and logged out, but this call still
-        // goes on to send one more heartbeat.
+        // After four straight failures the app is finished and logged out, and no more beats go.
         if(errorNum>3){
             LogU.getInstance("心跳").e("心跳发送异常 ");
             LFLib.KyzhFinishAllActivity();
             LFLib.Kyzhlogout();
             stopSelf();
+            return;
         }
         ApiClient.heartbeat(new RequestListener<Code>() {
             @Override
             public void error(String msg) {
 
-                // Failures only raise the count; nothing schedules another beat here, so the cycle
-                // stops until the service is started again.
+                // Failures raise the count; the next beat still goes, so the count can reach the limit.
                 errorNum++;
+                if(isRunning)
+                handler.sendEmptyMessageDelayed(0, SdkConfig.config.getTiao_time() * 1000);
             }
 
             @Override
