@@ -3,13 +3,9 @@ package com.zenrotor.huounion.sdk.util;
 import com.zenrotor.huounion.sdk.app.AppContextHelper;
 
 /**
- * 屏幕尺寸(像素)
+ * 屏幕高度(像素)
  */
 public class DisplayUtils {
-
-    public static int getScreenWidth() {
-        return AppContextHelper.getContext().getResources().getDisplayMetrics().widthPixels;
-    }
 
     public static int getScreenHeight() {
         return AppContextHelper.getContext().getResources().getDisplayMetrics().heightPixels;
