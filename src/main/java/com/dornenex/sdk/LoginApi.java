@@ -52,7 +52,7 @@ public class LoginApi {
         SdkConfig.sdkToken = bean.getSdk_token();
         SPUtils.setSPAccountToken(SdkConfig.sdkToken);
         if (bean.getIdcard_verify() == 1) {
-            NavUtils.jumpTo(activity, new Nav.NavBuilder("小号选择", NavUtils.smallLList).setBack(false).build());
+            NavUtils.jumpTo(activity, new Nav.NavBuilder("小号选择", NavUtils.smallList).setBack(false).build());
         } else {
             NavUtils.jumpTo(activity, new Nav.NavBuilder("实名认证", NavUtils.verify).setO("0").setBack(false).build());
         }

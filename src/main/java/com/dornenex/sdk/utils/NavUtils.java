@@ -56,7 +56,7 @@ public class NavUtils {
     public static final String firstLogin = "SDK0000";
     public static final String register = "SDK1003";
     public static final String addNumLogin = "SDK1004";
-    public static final String smallLList = "SDK1006";
+    public static final String smallList = "SDK1006";
     public static final String loginResult = "SDK1007";
 
     public static final String phoneBind = "11";
@@ -92,8 +92,7 @@ public class NavUtils {
             switch (nav.getType()) {
                 case KyzhBall:
                     try {
-                        String bb = (new Gson().toJson(nav.getO()));
-                        UserBallBean bean = new Gson().fromJson(bb, UserBallBean.class);
+                        UserBallBean bean = new Gson().fromJson(new Gson().toJson(nav.getO()), UserBallBean.class);
                         fragment = BallFragment.newInstance(bean);
                         switchFragment(activity, fragment, nav.getBack());
                     } catch (Exception e) {
@@ -176,7 +175,7 @@ public class NavUtils {
                 case fastLogin:
                     fragment = FastLoginFragment.newInstance();
                     break;
-                case smallLList:
+                case smallList:
                     fragment = SmallFragment.newInstance();
                     break;
                 case changePsw:
@@ -205,9 +204,9 @@ public class NavUtils {
         ResolveInfo info = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);// MATCH_DEFAULT_ONLY：只匹配标记为CATEGORY_DEFAULT的activity
         if (info == null) {
             Uri uri = Uri.parse(SdkConfig.config.getAppdown());
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-            if (intent2.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivity(intent2);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+            if (viewIntent.resolveActivity(activity.getPackageManager()) != null) {
+                activity.startActivity(viewIntent);
             } else {
                 Toast.makeText(activity, "网址输入错误，请重新输入！", Toast.LENGTH_SHORT).show();
             }
@@ -223,9 +222,9 @@ public class NavUtils {
         ResolveInfo info = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);// MATCH_DEFAULT_ONLY：只匹配标记为CATEGORY_DEFAULT的activity
         if (info == null) {
             Uri uri = Uri.parse(url);
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-            if (intent2.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivity(intent2);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+            if (viewIntent.resolveActivity(activity.getPackageManager()) != null) {
+                activity.startActivity(viewIntent);
             } else {
                 Toast.makeText(activity, "网址输入错误，请重新输入！", Toast.LENGTH_SHORT).show();
             }
@@ -241,9 +240,9 @@ public class NavUtils {
         ResolveInfo info = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);// MATCH_DEFAULT_ONLY：只匹配标记为CATEGORY_DEFAULT的activity
         if (info == null) {
             Uri uri = Uri.parse(url);
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-            if (intent2.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivity(intent2);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+            if (viewIntent.resolveActivity(activity.getPackageManager()) != null) {
+                activity.startActivity(viewIntent);
             } else {
                 Toast.makeText(activity, "网址输入错误，请重新输入！", Toast.LENGTH_SHORT).show();
             }

@@ -28,14 +28,12 @@ public class PactUtils {
     }
     public static String getWenXinTishiTitle(String title){
         if(isWenXinTishiTitle(title)){
-            title = title.substring(0,4);
-            return title;
+            return title.substring(0,4);
         }
         return null;
     }
     public static String getWenXinTishiContent(String content){
-        String str = content.substring(4);
-        return str;
+        return content.substring(4);
     }
 
     public static void setSpan(final Activity activity, TextView tv_hint) {

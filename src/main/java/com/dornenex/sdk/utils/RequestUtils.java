@@ -13,14 +13,12 @@ public class RequestUtils {
     public static String aesEcb(String str) {
         byte[] raw = "YOUR_AES_KEY_16B".getBytes();
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-        Cipher cipher = null;
         String result;
         try {
-            cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
             byte[] original = cipher.doFinal(str.getBytes());
-            String s2 = Base64.encodeToString(original, Base64.NO_WRAP);
-            result = s2;
+            result = Base64.encodeToString(original, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
@@ -37,8 +35,7 @@ public class RequestUtils {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
             byte[] original = cipher.doFinal(byteStr);
-            String originalString = new String(original);
-            return originalString;
+            return new String(original);
         } catch (Exception e) {
             e.printStackTrace();
         }

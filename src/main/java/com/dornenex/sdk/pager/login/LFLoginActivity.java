@@ -46,9 +46,9 @@ public class LFLoginActivity extends LFBaseActivity {
                     // idcard_verify of 1 means identity is verified and goes to sub-account
                     // choice; any other value goes to real-name verification.
                     if (bean.getIdcard_verify() ==1){
-                        EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("小号选择", "SDK1006").setBack(false).build()));
+                        EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("小号选择", NavUtils.smallList).setBack(false).build()));
                     }else {
-                        EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("实名认证", "3").setO("0").setBack(false).build()));
+                        EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("实名认证", NavUtils.verify).setO("0").setBack(false).build()));
                     }
                 }
                 @Override
@@ -56,11 +56,11 @@ public class LFLoginActivity extends LFBaseActivity {
                     // A failed auto-login clears the saved token so the next launch does not retry
                     // it.
                     SPUtils.setSPAccountToken("");
-                    NavUtils. jumpTo(LFLoginActivity.this,new Nav.NavBuilder("首选登录","SDK0000").setBack(false).build());
+                    NavUtils. jumpTo(LFLoginActivity.this,new Nav.NavBuilder("首选登录",NavUtils.firstLogin).setBack(false).build());
                 }
             });
         }else {
-            NavUtils. jumpTo(this,new Nav.NavBuilder("首选登录","SDK0000").setBack(false).build());
+            NavUtils. jumpTo(this,new Nav.NavBuilder("首选登录",NavUtils.firstLogin).setBack(false).build());
         }
 
 
@@ -69,7 +69,6 @@ public class LFLoginActivity extends LFBaseActivity {
 
     @KyzhSubscribe
     public void onMessage(final String data) {
-        Thread.currentThread().getName();
         if(TextUtils.isEmpty(data) )
         {
             return;
@@ -94,9 +93,9 @@ public class LFLoginActivity extends LFBaseActivity {
             public void onSuccess(LoginBean.Data bean) {
                 SdkConfig.sdkToken = bean.getSdk_token();
                 if (bean.getIdcard_verify() ==1){
-                    NavUtils. jumpTo(LFLoginActivity.this,new Nav.NavBuilder("小号列表_login","SDK1006").setBack(false).build());
+                    NavUtils. jumpTo(LFLoginActivity.this,new Nav.NavBuilder("小号列表_login",NavUtils.smallList).setBack(false).build());
                 }else {
-                    NavUtils.jumpTo(LFLoginActivity.this, new Nav.NavBuilder("实名认证_login", "3").setO("0").setBack(false).build());
+                    NavUtils.jumpTo(LFLoginActivity.this, new Nav.NavBuilder("实名认证_login", NavUtils.verify).setO("0").setBack(false).build());
                 }
             }
 

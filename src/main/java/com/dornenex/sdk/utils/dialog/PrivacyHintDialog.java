@@ -110,7 +110,6 @@ public class PrivacyHintDialog extends BaseDialog {
         privacyOkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String ss = "dialog=" + dialog;
                 // Dismissing clears the static field and triggers dispatch, and only then is the
                 // listener told.
                 dismissLoadingDialog();

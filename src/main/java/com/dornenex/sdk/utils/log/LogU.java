@@ -12,22 +12,18 @@ public class LogU {
     public static final int LOG_LEVEL_WARN = 3;
     private static String TAG = "-----KyzhLog-----";
     private static LogU instance;
-    private static int mLogLevel = 5;
+    private static int mLogLevel = LOG_LEVEL_ALL;
 
     public static LogU getInstance(String str) {
-        LogU logU;
         synchronized (LogU.class) {
-            synchronized (LogU.class) {
-                if (instance == null) {
-                    instance = new LogU();
-                }
-                // TAG is a shared static, so each call retags output for every holder of the
-                // single instance.
-                TAG = !TextUtils.isEmpty(str) ? "KyzhLog__" + str : "KyzhLog";
-                logU = instance;
+            if (instance == null) {
+                instance = new LogU();
             }
+            // TAG is a shared static, so each call retags output for every holder of the
+            // single instance.
+            TAG = !TextUtils.isEmpty(str) ? "KyzhLog__" + str : "KyzhLog";
+            return instance;
         }
-        return logU;
     }
 
     public static void setLogLevel(int i) {
@@ -38,12 +34,12 @@ public class LogU {
 
     // Only error messages are written; the other levels produce no output.
     public void d(String str) {
-        getLogLevel();
     }
 
     public void e(String str) {
-        // Errors print only while the stored level is 4 or more; the default of 5 allows them.
-        if (getLogLevel() >= 4) {
+        // Errors print only while the stored level is LOG_LEVEL_ERROR or more; the default
+        // LOG_LEVEL_ALL allows them.
+        if (getLogLevel() >= LOG_LEVEL_ERROR) {
             Log.e(TAG, str);
         }
     }
@@ -53,14 +49,11 @@ public class LogU {
     }
 
     public void i(String str) {
-        getLogLevel();
     }
 
     public void v(String str) {
-        getLogLevel();
     }
 
     public void w(String str) {
-        getLogLevel();
     }
 }

@@ -112,7 +112,7 @@ public class KyzhService extends Service {
                 if(msg.what!=1){
                     sendHeartbeat();
                 }else {
-                    QuickDialog build = new QuickDialog.Builder().setContent(msg.obj.toString()).setLeftText("退出游戏").setRightText("确定").setSureListener(new QuickDialog.buttonClick() {
+                    new QuickDialog.Builder().setContent(msg.obj.toString()).setLeftText("退出游戏").setRightText("确定").setSureListener(new QuickDialog.buttonClick() {
                         @Override
                         public void click(AlertDialog dialog) {
                             LFLib.Kyzhlogout();
@@ -123,8 +123,7 @@ public class KyzhService extends Service {
                         public void click(AlertDialog dialog) {
                             System.exit(0);
                         }
-                    }).build(LFLib.context);
-                    build.show();
+                    }).build(LFLib.context).show();
                 }
             }
         };

@@ -30,7 +30,7 @@ public class VerifyFragment extends BaseFragment {
                     @Override
                     public void run() {
                         if (fromLogin) {
-                            jumpTo(new Nav.NavBuilder("小号选择", NavUtils.smallLList).setBack(false).build());
+                            jumpTo(new Nav.NavBuilder("小号选择", NavUtils.smallList).setBack(false).build());
                         } else {
                             getFragmentManager().popBackStack();
                         }
