@@ -34,7 +34,7 @@ class LoginResponseParser implements RequestCallback {
     public void onSuccess(Object data) {
         JsonParser json = new JsonParser();
         try {
-            LogUtil.logObject((Object) data.toString());
+            LogUtil.logObject(data.toString());
             // A missing code field gives a null code, which fails the check below and lands in the
             // 1004 branch.
             BaseInfo baseInfo = json.fromJson(data.toString(), BaseInfo.class);
@@ -44,7 +44,7 @@ class LoginResponseParser implements RequestCallback {
                 String dataStr = RequestUtils.aesEcbDecode(baseInfo.getData());
                 // A decode or parse failure here jumps to the catch and reports 1206.
                 SdkLoginBean sdkAccountBean = json.fromJson(dataStr, SdkLoginBean.class);
-                LogUtil.logObject((Object) dataStr);
+                LogUtil.logObject(dataStr);
                 callback.onSuccess(sdkAccountBean);
             } else {
                 // The server message is shown to the user, while the caller gets the fixed 1004

@@ -23,7 +23,7 @@ class AccountCallback implements ResultCallback {
      * Failures are ignored and never reach the project's account callback.
      */
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int code, String msg) {
 
     }
 

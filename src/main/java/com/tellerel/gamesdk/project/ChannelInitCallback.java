@@ -23,19 +23,19 @@ class ChannelInitCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object o) {
-        LogUtil.log(project.TAG, (Object) "init3");
+        LogUtil.log(project.TAG, "init3");
         // An existing channel is kept. One is only fetched from ChannelManager when none is set
         // yet.
         if (this.project.channel == null) {
             this.project.channel = ChannelManager.getInstance().getChannel();
         }
-        LogUtil.log(project.TAG, (Object) "init4");
+        LogUtil.log(project.TAG, "init4");
         // getChannelID is called without a null check, so a null channel here throws.
         InitManager.getInstance().getConfig(project.channel.getChannelID(), new ConfigCallback(this));
     }
 
     @Override
-    public void onFailure(int i, String s) {
-        callback.onFailure(i, s);
+    public void onFailure(int code, String msg) {
+        callback.onFailure(code, msg);
     }
 }

@@ -23,19 +23,19 @@ class ConfigCallback implements RequestCallback {
     @Override
     public void onSuccess(Object o) {
         try {
-            LogUtil.log(parent.project.TAG, (Object) "init5");
+            LogUtil.log(parent.project.TAG, "init5");
             // When the result is not a ConfigInfo, neither callback is called and init stalls
             // silently.
             if (o instanceof ConfigInfo) {
-                LogUtil.log(parent.project.TAG, (Object) "init6");
+                LogUtil.log(parent.project.TAG, "init6");
                 ConfigInfo configInfo = (ConfigInfo) o;
-                LogUtil.log(parent.project.TAG, (Object) "init7");
+                LogUtil.log(parent.project.TAG, "init7");
                 HashMap configParams = new HashMap<>();
                 Log.e(parent.project.TAG, "onSuccess: " + configInfo.getAppid());
                 configParams.put("gameid", configInfo.getAppid());
                 configParams.put("gamekey", configInfo.getLogin_key());
                 configParams.put("paykey", configInfo.getPay_key());
-                LogUtil.log(parent.project.TAG, (Object) "init8");
+                LogUtil.log(parent.project.TAG, "init8");
                 parent.project.channel.init(parent.activity, configParams, new InitResultCallback(this));
             }
         } catch (Exception e) {
@@ -45,7 +45,7 @@ class ConfigCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailure(int i, String s) {
-        parent.callback.onFailure(i, s);
+    public void onFailure(int code, String msg) {
+        parent.callback.onFailure(code, msg);
     }
 }

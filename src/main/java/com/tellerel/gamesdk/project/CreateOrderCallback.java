@@ -40,8 +40,8 @@ class CreateOrderCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(int i, String s) {
-        // The channel's message is replaced with a fixed text, while the code is kept.
-        callback.onFailure(i, "create orderId fail");
+    public void onFailure(int code, String msg) {
+        // The channel'msg message is replaced with a fixed text, while the code is kept.
+        callback.onFailure(code, "create orderId fail");
     }
 }

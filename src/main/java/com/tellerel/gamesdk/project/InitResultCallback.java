@@ -16,22 +16,22 @@ class InitResultCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object o) {
-        LogUtil.log(parent.parent.project.TAG, (Object) "init9");
+        LogUtil.log(parent.parent.project.TAG, "init9");
         // The state is set before the caller is notified, so code run from the caller already sees
         // init as done.
         InitManager.getInstance().setInitState(true);
-        LogUtil.log(parent.parent.project.TAG, (Object) "init91");
+        LogUtil.log(parent.parent.project.TAG, "init91");
         parent.parent.callback.onSuccess(o);
-        LogUtil.log(parent.parent.project.TAG, (Object) "init92");
+        LogUtil.log(parent.parent.project.TAG, "init92");
     }
 
     @Override
-    public void onFailure(int i, String s) {
-        LogUtil.log(parent.parent.project.TAG, (Object) "init93");
+    public void onFailure(int code, String msg) {
+        LogUtil.log(parent.parent.project.TAG, "init93");
         // Cleared before reporting, so a retry from onFailure starts from a failed state.
         InitManager.getInstance().setInitState(false);
-        LogUtil.log(parent.parent.project.TAG, (Object) "init94");
-        parent.parent.callback.onFailure(i, s);
-        LogUtil.log(parent.parent.project.TAG, (Object) "init95");
+        LogUtil.log(parent.parent.project.TAG, "init94");
+        parent.parent.callback.onFailure(code, msg);
+        LogUtil.log(parent.parent.project.TAG, "init95");
     }
 }

@@ -23,27 +23,27 @@ class OauthCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(int i, String s) {
-        LogUtil.logTagged(project.TAG, project.channel.getClass().getSimpleName() + s);
+    public void onFailure(int code, String msg) {
+        LogUtil.logTagged(project.TAG, project.channel.getClass().getSimpleName() + msg);
         // Channel error codes map to an oauth type and a failure code
-        switch (i) {
+        switch (code) {
             case 1501:
-                project.AccountOnFailCallBack(100, 1001, s);
+                project.AccountOnFailCallBack(100, 1001, msg);
                 break;
             case 1502:
-                project.AccountOnFailCallBack(100, 1002, s);
+                project.AccountOnFailCallBack(100, 1002, msg);
                 break;
             case 1503:
-                project.AccountOnFailCallBack(101, 1001, s);
+                project.AccountOnFailCallBack(101, 1001, msg);
                 break;
             case 1504:
-                project.AccountOnFailCallBack(101, 1002, s);
+                project.AccountOnFailCallBack(101, 1002, msg);
                 break;
             case 1505:
-                project.AccountOnFailCallBack(103, 1001, s);
+                project.AccountOnFailCallBack(103, 1001, msg);
                 break;
             case 1506:
-                project.AccountOnFailCallBack(103, 1002, s);
+                project.AccountOnFailCallBack(103, 1002, msg);
                 break;
             // Any code outside 1501 to 1506 is only logged.
             default:

@@ -21,7 +21,7 @@ class PayCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(int i, String s) {
-        parent.callback.onFailure(i, s);
+    public void onFailure(int code, String msg) {
+        parent.callback.onFailure(code, msg);
     }
 }

@@ -26,17 +26,17 @@ class UploadCallback implements RequestCallback {
             // Only code "1" counts as success. Any other code, or a parse error, is logged as
             // failed.
             if (TextUtils.equals(baseInfo.getCode(), "1")) {
-                LogUtil.log((Object) "上传成功");
+                LogUtil.log("上传成功");
             } else {
-                LogUtil.log((Object) "上传失败");
+                LogUtil.log("上传失败");
             }
         } catch (Exception e) {
-            LogUtil.log((Object) ("上传失败" + e.getMessage()));
+            LogUtil.log("上传失败" + e.getMessage());
         }
     }
 
     @Override
     public void onFailure(int code, String strMsg) {
-        LogUtil.log((Object) ("上传失败  1" + code + strMsg));
+        LogUtil.log("上传失败  1" + code + strMsg);
     }
 }

@@ -54,10 +54,10 @@ public class DemoChannelSDK extends Channel {
 
 
     @Override
-    public boolean isSupport(final int FuncType) {
+    public boolean isSupport(final int funcType) {
         // Only function types 250 to 253 are reported as supported. Every other value returns
         // false.
-        switch (FuncType) {
+        switch (funcType) {
             case 250:
             case 251:
             case 252:
@@ -209,10 +209,10 @@ public class DemoChannelSDK extends Channel {
         LogUtils.d(TAG, getClass().getSimpleName() + " switchAccount");
         // The user must confirm before the switch. Logout runs first and login second, so the old
         // session ends before the new one starts.
-        final AlertDialog.Builder dialog1 = new AlertDialog.Builder(context);
-        dialog1.setMessage("是否切换账号?");  //  设置中间的内容
-        dialog1.setTitle("切换账号");//设置标题
-        dialog1.setPositiveButton("切换账号", new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("是否切换账号?");  //  设置中间的内容
+        builder.setTitle("切换账号");//设置标题
+        builder.setPositiveButton("切换账号", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LFLib.logOut(new LogoutListener() {
@@ -250,7 +250,7 @@ public class DemoChannelSDK extends Channel {
 
             }
         });
-        dialog1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancelling reports a cancel, not a failure, so the caller can tell the two
@@ -259,7 +259,7 @@ public class DemoChannelSDK extends Channel {
             }
         });
         // 显示
-        dialog1.create().show();
+        builder.create().show();
     }
 
     @Override
@@ -337,10 +337,10 @@ public class DemoChannelSDK extends Channel {
      * A local dialog that reports a fixed sid when the user confirms, without calling LFLib.
      */
     private void showLoginView(final Context context, final CallBackListener loginCallBackListener) {
-        final AlertDialog.Builder dialog1 = new AlertDialog.Builder(context);
-        dialog1.setMessage("是否登录?");  //  设置中间的内容
-        dialog1.setTitle("登录界面");//设置标题
-        dialog1.setPositiveButton("登录", new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("是否登录?");  //  设置中间的内容
+        builder.setTitle("登录界面");//设置标题
+        builder.setPositiveButton("登录", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 JSONObject custom = new JSONObject();
@@ -353,14 +353,14 @@ public class DemoChannelSDK extends Channel {
                 loginOnSuccess(custom.toString(), loginCallBackListener);
             }
         });
-        dialog1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 loginOnFail("channel login fail", loginCallBackListener);
             }
         });
         // 显示
-        dialog1.create().show();
+        builder.create().show();
     }
 
 
@@ -371,19 +371,17 @@ public class DemoChannelSDK extends Channel {
         String roleName = MapUtils.getMapValue(dataMap, "role_name"),
                 roleID = MapUtils.getMapValue(dataMap, "charid"),
                 levelName = MapUtils.getMapValue(dataMap, "level"),
-                vanLevelException = MapUtils.getMapValue(dataMap, "power"),
+                power = MapUtils.getMapValue(dataMap, "power"),
                 zoneId = MapUtils.getMapValue(dataMap, "server_id"),
                 zoneName = MapUtils.getMapValue(dataMap, "server_name");
-        // A final copy, so the anonymous listener can capture it.
-        final String role_name = roleName;
-        LFLib.pushRoleInfo(roleName, roleID, levelName, vanLevelException, zoneId, zoneName, new GuestLoginListener() {
+        LFLib.pushRoleInfo(roleName, roleID, levelName, power, zoneId, zoneName, new GuestLoginListener() {
             @Override
             public void success() {
                 LogUtils.d(TAG, "上传成功");
 
                 JSONObject custom = new JSONObject();
                 try {
-                    custom.put("pushRoleInfo", "pushRoleInfo success :" + role_name);
+                    custom.put("pushRoleInfo", "pushRoleInfo success :" + roleName);
                 } catch (JSONException e) {
                 }
             }

@@ -23,7 +23,7 @@ class PayResultListener implements PayListener {
 
     @Override
     public void error(String message) {
-        LogUtils.d(this.sdk.TAG, (Object) ("payresult error" + message));
+        LogUtils.d(this.sdk.TAG, "payresult error" + message);
         JSONObject obj = new JSONObject();
         try {
             obj.put("pay", "pay error" + message);
@@ -36,7 +36,7 @@ class PayResultListener implements PayListener {
 
     @Override
     public void success(String orderId) {
-        LogUtils.d(this.sdk.TAG, (Object) ("payresult success" + orderId));
+        LogUtils.d(this.sdk.TAG, "payresult success" + orderId);
         // The caller is notified before the amount is converted, so a bad amount cannot block the
         // success report.
         this.callback.onSuccess(orderId);

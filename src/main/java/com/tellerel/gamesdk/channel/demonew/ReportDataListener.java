@@ -32,7 +32,7 @@ class ReportDataListener implements GuestLoginListener {
 
     @Override
     public void success() {
-        LogUtils.d(this.sdk.TAG, (Object) "上传成功");
+        LogUtils.d(this.sdk.TAG, "上传成功");
         JSONObject obj = new JSONObject();
         try {
             obj.put("pushRoleInfo", "pushRoleInfo success :" + this.roleName);

@@ -106,14 +106,14 @@ public class InitManager {
                         try {
                             BaseInfo info = gson.fromJson(object.toString(), BaseInfo.class);
                             if (TextUtils.equals(info.getCode(), "1")) {
-                                ConfigInfo info1 = gson.fromJson(RequestUtils.aesEcbDecode(info.getData()), ConfigInfo.class);
+                                ConfigInfo configInfo = gson.fromJson(RequestUtils.aesEcbDecode(info.getData()), ConfigInfo.class);
                                 // 保存渠道配置
-                                BaseCache.getInstance().put("game_channel_app_id", info1.getAppid());
-                                BaseCache.getInstance().put("game_channel_login", info1.getLogin_key());
-                                BaseCache.getInstance().put("game_channel_pay", info1.getPay_key());
-                                BaseCache.getInstance().put("", info1.getIs_login());
-                                BaseCache.getInstance().put("", info1.getIs_pay());
-                                callback.onSuccess(info1);
+                                BaseCache.getInstance().put("game_channel_app_id", configInfo.getAppid());
+                                BaseCache.getInstance().put("game_channel_login", configInfo.getLogin_key());
+                                BaseCache.getInstance().put("game_channel_pay", configInfo.getPay_key());
+                                BaseCache.getInstance().put("", configInfo.getIs_login());
+                                BaseCache.getInstance().put("", configInfo.getIs_pay());
+                                callback.onSuccess(configInfo);
                             } else {
                                 ToastUtils.showToast(BaseCache.getInstance().getApplication(), info.getMessage());
                                 callback.onFailure(1004, "参数错误" + info.getCode() + info.getMessage());

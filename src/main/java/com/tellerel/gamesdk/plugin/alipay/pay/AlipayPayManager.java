@@ -45,7 +45,7 @@ public class AlipayPayManager {
         // String.valueOf turns a missing "payment_info" into the text "null" rather than throwing.
         String alipayOrderInfo = String.valueOf(params.get("payment_info"));
         try {
-            LogUtil.log(tag, (Object) ("alipayOrderInfo" + URLDecoder.decode(alipayOrderInfo, "UTF-8")));
+            LogUtil.log(tag, "alipayOrderInfo" + URLDecoder.decode(alipayOrderInfo, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
