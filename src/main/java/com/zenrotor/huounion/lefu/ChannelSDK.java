@@ -120,10 +120,10 @@ public class ChannelSDK implements IActivityListener {
                 if (result.getEventType() == 1000
                         || result.getEventType() == 1003) {
 
-                    String user_id = result.getPlayerInfo().getPlayerId();
+                    String userId = result.getPlayerInfo().getPlayerId();
                     String token = result.getPlayerInfo().getToken();
                     Mem mem = new Mem();
-                    mem.setSdkMemId(user_id);
+                    mem.setSdkMemId(userId);
                     mem.setSdkToken(token);
                     HuoUnionUserFetcher.accountSuccess(mem);
                 } else if (result.getEventType() == 1006) {
@@ -153,7 +153,6 @@ public class ChannelSDK implements IActivityListener {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                String initStatusString = "初始化状态\n错误码:\n" + "" + errorCode + "\n错误信息:\n" + errorMsg;
                 Log.d(TAG, "init fail");
                 HuoUnionAppFetcher.onResult(-1, "初始化失败");
             }
@@ -236,19 +235,17 @@ public class ChannelSDK implements IActivityListener {
         final PayInfo payInfo = payInfoWrapper.payInfo;
         final OrderInfo orderInfo = payInfoWrapper.orderInfo;
         //NotifyUrl 需要放在extension中传入
-        String NotifyUrl = "";
+        String notifyUrl = "";
         try {
             // The order's ext field must be a JSON object. NotifyUrl stays empty when the key is
             // absent.
             String ext = orderInfo.getExt();
             JSONObject jsonObject = new JSONObject(ext);
             if (jsonObject.has("NotifyUrl")) {
-                NotifyUrl = jsonObject.getString("NotifyUrl");
+                notifyUrl = jsonObject.getString("NotifyUrl");
             }
 
             HuoUnionUserInfo paramsInfo = HuoUnionSDK.getInstance().getGameRole();
-            int money = (int) Math.round((double) (payInfo.getProductPrice() * 100.0F));//需要充值的金额，游戏币和RMB钱比例自定义
-            HuoUnionSDK.getInstance().getUser();
 
             PayParams payParams = new PayParams();
             payParams.setProductName(orderInfo.getGame_price().getProduct_name());//商品名称
@@ -261,7 +258,7 @@ public class ChannelSDK implements IActivityListener {
             payParams.setRoleLevel(paramsInfo.getRoleLevel() + "");//角色等级
             payParams.setServerID(paramsInfo.getServerId());//服务器ID
             payParams.setServerName(paramsInfo.getServerName());//服务器名称
-            payParams.setNotifyUrl(NotifyUrl);//回调通知地址 如果不需要可以传空
+            payParams.setNotifyUrl(notifyUrl);//回调通知地址 如果不需要可以传空
             // The CP order id is sent both as the pass-through extension and as the order number,
             // so the channel's notification can be matched to the order.
             payParams.setExtension(payInfo.getCpOrderId());//透传参数 可以传空
@@ -277,7 +274,6 @@ public class ChannelSDK implements IActivityListener {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-                    String payStatusString = "支付失败\n:\n错误:\n" + errorCode;
                     HuoUnionSDK.getInstance().getGameCallback().onPayFail(2,
                             "支付失败");
                 }
@@ -314,9 +310,9 @@ public class ChannelSDK implements IActivityListener {
      * [上传角色信息]<br/>
      * 根据所接渠道SDK文档需要，在此添加上传角色信息相关代码
      *
-     * @param im
+     * @param userInfo
      */
-    void uploadRoleInfo(HuoUnionUserInfo im) {
+    void uploadRoleInfo(HuoUnionUserInfo userInfo) {
         Activity context = HuoUnionSDK.getInstance().getContext();
         if (context == null) {
             HuoUnionAppFetcher.onResult(-1, "初始化失败");
@@ -326,7 +322,7 @@ public class ChannelSDK implements IActivityListener {
         // Defaults to 1 when the event string is not an integer.
         int reportId = 1;
         try {
-            reportId = Integer.parseInt(im.getEvent());
+            reportId = Integer.parseInt(userInfo.getEvent());
         } catch (Exception e) {
             LogUtils.e("角色上传类型接续错误:" + e);
         }
@@ -344,12 +340,12 @@ public class ChannelSDK implements IActivityListener {
         } else if (reportId == 5) {
             gameRoleParams.setReportId(1);
         }
-        gameRoleParams.setRoleId(im.getRoleId());
-        gameRoleParams.setRoleName(im.getRoleName());
-        gameRoleParams.setRoleLevel(im.getRoleLevel() + "");
-        gameRoleParams.setPower(im.getCombatNum());
-        gameRoleParams.setServerId(im.getServerId());
-        gameRoleParams.setServerName(im.getServerName());
+        gameRoleParams.setRoleId(userInfo.getRoleId());
+        gameRoleParams.setRoleName(userInfo.getRoleName());
+        gameRoleParams.setRoleLevel(userInfo.getRoleLevel() + "");
+        gameRoleParams.setPower(userInfo.getCombatNum());
+        gameRoleParams.setServerId(userInfo.getServerId());
+        gameRoleParams.setServerName(userInfo.getServerName());
         SDKAPI.getInstance().submitRoleInfo(context, gameRoleParams);
 
     }

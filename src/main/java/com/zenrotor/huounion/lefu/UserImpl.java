@@ -78,9 +78,9 @@ public class UserImpl implements IUser {
 
 
     @Override
-    public void submitRoleEvent(HuoUnionUserInfo im) {
+    public void submitRoleEvent(HuoUnionUserInfo userInfo) {
 
-        ChannelSDK.getInstance().uploadRoleInfo(im);
+        ChannelSDK.getInstance().uploadRoleInfo(userInfo);
 
     }
 

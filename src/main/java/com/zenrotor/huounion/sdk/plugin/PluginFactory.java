@@ -6,6 +6,8 @@ import android.util.SparseArray;
 import android.util.Xml;
 
 import com.zenrotor.huounion.sdk.HuoUnionSDK;
+import com.zenrotor.huounion.sdk.pay.IPay;
+import com.zenrotor.huounion.sdk.user.IUser;
 import com.zenrotor.huounion.sdk.util.ReflectUtils;
 import com.zenrotor.huounion.sdk.util.SDKTools;
 
@@ -38,7 +40,7 @@ public class PluginFactory {
 	public Object initPlugin(int pluginType) {
 		Object plugin = null;
 		if (isSupportPlugin(pluginType)) {
-			Class<?> pluginClass = null;
+			Class<?> pluginClass;
 			try {
 				pluginClass = Class.forName(getPluginName(pluginType));
 			} catch (ClassNotFoundException e) {
@@ -67,7 +69,7 @@ public class PluginFactory {
 
 	public void loadPluginInfo(Context context){
 		//获取配置文件
-		String xml = SDKTools.getAssetFile(context, "huounion_plugin_config.xml");;
+		String xml = SDKTools.getAssetFile(context, "huounion_plugin_config.xml");
 		if(xml == null ){
 			return;
 		}
@@ -116,14 +118,14 @@ public class PluginFactory {
 	
 	private Object getNativeSdkPlugin(int pluginType){
 		Object plugin = null;
-		if (pluginType == 1) {
+		if (pluginType == IUser.PLUGIN_TYPE) {
 			try {
 				plugin = ReflectUtils.reflect("com.zenrotor.huounion.sdk.innersdk.RKInnerUserSdkImpl").newInstance().get();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return plugin;
 			}
-		} else if (pluginType == 2) {
+		} else if (pluginType == IPay.PLUGIN_TYPE) {
 			try {
 				plugin = ReflectUtils.reflect("com.zenrotor.huounion.sdk.innersdk.PKInnerMaiSdkImpl").newInstance().get();
 			} catch (Exception e) {
@@ -137,7 +139,7 @@ public class PluginFactory {
 	
 	private Object getTestPlugin(int pluginType){
 		Object plugin = null;
-		if (pluginType == 1) {
+		if (pluginType == IUser.PLUGIN_TYPE) {
 			// 测试用
 			try {
 				plugin = ReflectUtils.reflect("com.zenrotor.huounion.sdk.innersdk.RKInnerUserImpl").newInstance().get();
@@ -145,7 +147,7 @@ public class PluginFactory {
 				e.printStackTrace();
 				return plugin;
 			}
-		} else if (pluginType == 2) {
+		} else if (pluginType == IPay.PLUGIN_TYPE) {
 			// 测试用
 			try {
 				plugin =  ReflectUtils.reflect("com.zenrotor.huounion.sdk.innersdk.RKInnerMaiImpl").newInstance().get();

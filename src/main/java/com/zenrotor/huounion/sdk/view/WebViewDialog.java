@@ -50,8 +50,6 @@ public class WebViewDialog extends Dialog {
         tvConfirm.setBackgroundResource(MResource.getIdByName(getContext(), "R.drawable.huouniongame_center_confirm_btn_bg2"));
 
 
-        // The returned window is not used; this dialog keeps the theme's window size.
-        this.getWindow();
         if (HuoUnionSDK.getInstance().isLandScape()) {
             ViewGroup.LayoutParams layoutParams = llContainer.getLayoutParams();
             layoutParams.width = getPx(400);

@@ -39,17 +39,17 @@ public class UserDbManager {
     public UserDb saveUser(UserDb user) {
         UserDb savedUser = null;
         if (!TextUtils.isEmpty(user.getSdk_mem_id())) {
-            UserDb newU = getUserByUsername(user.getH_username());
-            if (newU != null) {
-                user.set_id(newU.get_id());
+            UserDb byUsername = getUserByUsername(user.getH_username());
+            if (byUsername != null) {
+                user.set_id(byUsername.get_id());
             }
 
             try {
                 if (user != null) {
                     if (!TextUtils.isEmpty(user.sdk_mem_id)) {
-                        UserDb userDb01 = getUserBySdkMemId(user.sdk_mem_id);
-                        if (userDb01 != null) {
-                            user.set_id(userDb01.get_id());
+                        UserDb bySdkMemId = getUserBySdkMemId(user.sdk_mem_id);
+                        if (bySdkMemId != null) {
+                            user.set_id(bySdkMemId.get_id());
                         }
                     }
                 }

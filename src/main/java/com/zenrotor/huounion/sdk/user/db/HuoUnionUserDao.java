@@ -65,7 +65,7 @@ public class HuoUnionUserDao {
      * @return 全部用户信息
      */
     public List<UserDb> getAllUserInfo() {
-        List<UserDb> huouionUsers = new LinkedList<>();
+        List<UserDb> huounionUsers = new LinkedList<>();
         try {
             //获得一个可读的数据库对象
             SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -86,11 +86,11 @@ public class HuoUnionUserDao {
                     //获取更新时间
                     Long updateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
 
-                    UserDb utd = new UserDb(sdk_mem_id, username, password, ch);
-                    utd.setUpdateTime(updateTime);
-                    utd.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
+                    UserDb user = new UserDb(sdk_mem_id, username, password, ch);
+                    user.setUpdateTime(updateTime);
+                    user.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
                     //存入集合
-                    huouionUsers.add(utd);
+                    huounionUsers.add(user);
                 }
                 //关闭cursor
                 cursor.close();
@@ -100,7 +100,7 @@ public class HuoUnionUserDao {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return huouionUsers;
+        return huounionUsers;
     }
 
     /**
@@ -185,7 +185,7 @@ public class HuoUnionUserDao {
                     //获取用户id
                     String sdk_mem_id = cursor.getString(cursor.getColumnIndex("sdk_mem_id"));
                     //获取用户名
-                    String useranme = cursor.getString(cursor.getColumnIndex("h_username"));
+                    String name = cursor.getString(cursor.getColumnIndex("h_username"));
                     //获取密码
                     String password = cursor.getString(cursor.getColumnIndex("h_password"));
                     //获取渠道号
@@ -193,7 +193,7 @@ public class HuoUnionUserDao {
                     //获取更新时间
                     Long updateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
 
-                    user = new UserDb(sdk_mem_id, useranme, password, ch);
+                    user = new UserDb(sdk_mem_id, name, password, ch);
                     user.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
                     user.setUpdateTime(updateTime);
                 }
@@ -249,14 +249,14 @@ public class HuoUnionUserDao {
             //更新当前时间戳
             cv.put("updateTime", System.currentTimeMillis() / 1000);
             //进行插入以及更新操作，更新结果用long型接收
-            long isSuccess;
+            long result;
             if (user._id != null) {
-                isSuccess = db.update(DBHelper.HUOUNION_USER_TABLE, cv, "_id=?", new String[]{String.valueOf(user._id)});
+                result = db.update(DBHelper.HUOUNION_USER_TABLE, cv, "_id=?", new String[]{String.valueOf(user._id)});
             } else {
-                isSuccess = db.insert(DBHelper.HUOUNION_USER_TABLE, null, cv);
+                result = db.insert(DBHelper.HUOUNION_USER_TABLE, null, cv);
             }
 
-            if (isSuccess > 0) {
+            if (result > 0) {
                 LogUtils.i("insert or update user success h_username=" + user.h_username);
             } else {
                 LogUtils.e("insert or update user fail h_username=" + user.h_username);
