@@ -90,7 +90,7 @@ public class H5JsCommonApi {
             public void onActivityDestroyed(Activity activity) {
                 if (activity == mActivity) {
                     appContext.unregisterActivityLifecycleCallbacks(this);
-                    onDestory();
+                    onDestroy();
                 }
             }
         });
@@ -103,7 +103,7 @@ public class H5JsCommonApi {
         ReflectUtils.reflect(webview).method("loadUrl", "javascript:" + method + "('" + new Gson().toJson(callback) + "')");
     }
 
-    private void onDestory() {
+    private void onDestroy() {
 
         try {
             ReflectUtils.reflect(webview).method("destroy");
@@ -243,7 +243,6 @@ public class H5JsCommonApi {
 
         @Override
         public void onLoginFail(int code, String msg) {
-            Map map = new HashMap<>();
             ResultData resultData = ResultData.result(code, msg);
             LogUtils.e("javascript:" + onLogoutMethod + "(" + new Gson().toJson(resultData) + ")");
             callbackJs(onLogoutMethod, resultData);
@@ -251,21 +250,18 @@ public class H5JsCommonApi {
 
         @Override
         public void onLogoutFinished(int code) {
-            Map map = new HashMap<>();
             ResultData resultData = ResultData.result(code, "");
             callbackJs(onLogoutMethod, resultData);
         }
 
         @Override
         public void onPaySuccess() {
-            Map map = new HashMap<>();
             ResultData resultData = ResultData.result(200, "支付成功");
             callbackJs(payResultMethod, resultData);
         }
 
         @Override
         public void onPayFail(int code, String msg) {
-            Map map = new HashMap<>();
             ResultData resultData = ResultData.result(code, msg);
             callbackJs(payResultMethod, resultData);
         }
