@@ -1,7 +1,6 @@
 package com.dornenex.sdk.pager.login.fragment.login;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.dornenex.sdk.ApiClient;
 import com.dornenex.sdk.base.BaseFragment;
@@ -24,7 +23,7 @@ public class FastLoginFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        PactUtils.setSpan(getActivity(), (TextView) findView("tv_pact"));
+        PactUtils.setSpan(getActivity(), findView("tv_pact"));
         findView("btn_fast").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,6 @@ package com.dornenex.sdk.pager.login.fragment.login;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dornenex.sdk.LoginApi;
 import com.dornenex.sdk.base.BaseFragment;
@@ -24,7 +23,7 @@ public class PhoneLoginFragment extends BaseFragment {
     protected void initView() {
         final EditText etPhone = findView("et_phone");
         final EditText etCode = findView("et_code");
-        PactUtils.setSpan(getActivity(), (TextView) findView("tv_pact"));
+        PactUtils.setSpan(getActivity(), findView("tv_pact"));
         findView("tv_send_code").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,6 @@ package com.dornenex.sdk.pager.login.fragment.login;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dornenex.sdk.LoginApi;
 import com.dornenex.sdk.base.BaseFragment;
@@ -24,7 +23,7 @@ public class UserLoginFragment extends BaseFragment {
     protected void initView() {
         final EditText etUser = findView("et_user");
         final EditText etPsw = findView("et_psw");
-        PactUtils.setSpan(getActivity(), (TextView) findView("tv_pact"));
+        PactUtils.setSpan(getActivity(), findView("tv_pact"));
         findView("btn_login").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
