@@ -41,7 +41,7 @@ class CreateOrderCallback implements ResultCallback {
 
     @Override
     public void onFailure(int code, String msg) {
-        // The channel'msg message is replaced with a fixed text, while the code is kept.
+        // The channel's message is replaced with a fixed text, while the code is kept.
         callback.onFailure(code, "create orderId fail");
     }
 }
